@@ -1,0 +1,203 @@
+package app.ads;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.media.MediaScannerConnection;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.ads.model.DocumentFolder;
+
+import com.brivabex.calculatorlock.DocumentActivity;
+import com.brivabex.calculatorlock.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Options for one document folder, chosen by list index: 0 renames, 1 unhides, 2 deletes. Any
+ * other index returns early and leaves the options dialog open.
+ */
+public class DocumentFolderOptionsListener implements DialogInterface.OnClickListener {
+
+    public final DocumentActivity activity;
+    public final DocumentFolder folder;
+
+    public DocumentFolderOptionsListener(DocumentActivity pActivity, DocumentFolder pFolder) {
+        activity = pActivity;
+        folder = pFolder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cases 0 to 2 only build and show a follow-up dialog, then fall through to the dismiss at
+        // the bottom. The real work runs later, in that dialog's button listeners.
+        switch (which) {
+            case 0 -> {
+
+                final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_new_folder, null);
+                b.b.c.g.a_2 alertDialog = new b.b.c.g.a_2(activity);
+                final EditText nameInput = (EditText) dialogView.findViewById(R.id.editText);
+
+                alertDialog.a.d = "Rename Folder";
+                nameInput.setText(folder.name);
+                alertDialog.a.o = dialogView;
+
+                alertDialog.a.g = "Yes";
+                alertDialog.a.h = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        String newFolderName = nameInput.getText().toString();
+                        // Both paths keep the same parent, filesDir/document, so only the last
+                        // segment changes. For example, "Work" renamed to "Old" maps
+                        // filesDir/document/Work to filesDir/document/Old.
+                        File folder2Rename = new File(activity.getFilesDir() + "/document/" + folder.name);
+                        // renameTo reports failure by returning false rather than throwing. Both
+                        // branches close the dialog and reload the folder list, so the list always
+                        // matches what is on disk.
+                        if (folder2Rename.renameTo(new File(activity.getFilesDir() + "/document/" + newFolderName))) {
+                            Toast.makeText(activity, "Folder rename succesfully.", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            activity.refreshFolders();
+                        } else {
+                            Toast.makeText(activity, "Please, try again.", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            activity.refreshFolders();
+                        }
+                    }
+                };
+
+                alertDialog.a.i = "No";
+                alertDialog.a.j = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+                alertDialog.b();
+            }
+            case 1 -> {
+                b.b.c.g.a_2 alertDialog = new b.b.c.g.a_2(activity);
+                alertDialog.a.f = "Are you want to Unhide this folder?";
+                final ProgressDialog progress = new ProgressDialog(activity);
+                progress.setMessage("Please Wait....");
+                progress.setCancelable(false);
+                alertDialog.a.g = "Yes";
+                alertDialog.a.h = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+
+                        // The target is unhidePath/<folder name>. mkdir creates only the last
+                        // level; the copy loop retries with mkdirs if the target is still missing.
+                        final File dir = new File(activity.unhidePath + "/" + folder.name);
+                        if (!dir.exists()) {
+                            dir.mkdir();
+                        }
+                        progress.show();
+                        // A new Handler posts to this thread's looper, so the copy loop runs on
+                        // this thread. The 1000 ms delay lets the progress dialog appear before
+                        // the loop blocks.
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                // Move every hidden file back out and let the media scanner pick it up
+                                for (int i = 0; i < folder.paths.size(); i++) {
+                                    File dataFile = new File(folder.paths.get(i));
+                                    String inputPath = dataFile.getAbsolutePath();
+                                    String inputName = dataFile.getName();
+                                    String outputPath = dir.getAbsolutePath() + "/";
+                                    // Each file is copied in 1024-byte chunks. A failure on one
+                                    // file is only logged, and the loop goes on with the next
+                                    // path.
+                                    try {
+                                        File outputDir = new File(outputPath);
+                                        if (!outputDir.exists()) {
+                                            outputDir.mkdirs();
+                                        }
+                                        InputStream in = new FileInputStream(inputPath);
+                                        OutputStream out = new FileOutputStream(outputPath + inputName);
+                                        byte[] buffer = new byte[1024];
+                                        int read;
+                                        while ((read = in.read(buffer)) != -1) {
+                                            out.write(buffer, 0, read);
+                                        }
+                                        in.close();
+                                        out.flush();
+                                        out.close();
+                                        // The source is deleted only after the copy has been
+                                        // flushed and closed. The result of delete is not checked.
+                                        new File(inputPath).delete();
+                                        // Both the old and the new path are scanned, so the media
+                                        // store sees the removal and the new copy.
+                                        MediaScannerConnection.scanFile(activity, new String[]{inputPath, outputPath + inputName}, null,
+                                                new DocumentScanCompletedListener(activity));
+                                    } catch (FileNotFoundException e) {
+                                        Log.e("tag", e.getMessage());
+                                    } catch (Exception e) {
+                                        Log.e("tag", e.getMessage());
+                                    }
+                                }
+
+                                // Runs once, after every path has been tried, whatever each file's
+                                // outcome was.
+                                File file2Delete = new File(activity.getFilesDir() + "/document/" + folder.name);
+                                activity.deleteRecursive(file2Delete);
+                                activity.refreshFolders();
+                                if (progress.isShowing()) {
+                                    progress.dismiss();
+                                }
+                            }
+                        }, 1000);
+
+                    }
+                };
+                alertDialog.a.i = "No";
+                alertDialog.a.j = new DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+                alertDialog.b();
+            }
+            case 2 -> {
+
+                b.b.c.g.a_2 alertDialog = new b.b.c.g.a_2(activity);
+                alertDialog.a.f = "Are you want to delete this folder?";
+                alertDialog.a.g = "Yes";
+                alertDialog.a.h = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Success is judged by whether the folder still exists afterwards, because
+                        // deleteRecursive's result is not used.
+                        File file = new File( activity.getFilesDir() + "/document/" +folder.name);
+
+                        activity.deleteRecursive(file);
+                        if(file.exists()){
+                            Toast.makeText(activity, "Please, try again.", Toast.LENGTH_SHORT).show();
+                        }else{
+                            Toast.makeText(activity, "Folder deleted succesfully.", Toast.LENGTH_SHORT).show();
+                        }
+                        dialog.dismiss();
+                        activity.refreshFolders();
+                    }
+                };
+                alertDialog.a.i = "No";
+                alertDialog.a.j = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+                alertDialog.b();
+            }
+            default -> {
+                return;
+            }
+        }
+        // Reached only for indexes 0 to 2; default has already returned.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package app.ads;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+import com.brivabex.calculatorlock.HomeActivity;
+import com.brivabex.calculatorlock.SplashActivity;
+
+public class SplashErrorListener implements c.a.b.p.a_2 {
+    public final SplashActivity splashActivity;
+    public SplashErrorListener(SplashActivity splashActivity) {
+        this.splashActivity = splashActivity;
+    }
+
+    /**
+     * On a failed request, HomeActivity still opens after 2000 ms and the stored ad ids keep their
+     * earlier values.
+     */
+    @Override
+    public void a(c.a.b.t volleyError) {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                splashActivity.startActivity(new Intent(splashActivity, HomeActivity.class));
+                splashActivity.finish();
+            }
+        }, 2000);
+        // Logged at once, before the delayed switch runs.
+        Log.d("SplashActivity", "Error" + volleyError.toString());
+    }
+}

@@ -1,0 +1,32 @@
+package app.ads;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.InstallState;
+import com.brivabex.calculatorlock.MainActivity;
+import com.brivabex.calculatorlock.R;
+
+/**
+ * Listens for install state updates from appUpdateManager.
+ */
+public class UpdateInstallStateListener implements c.c.b.d.a.d.b_2 {
+
+    public final MainActivity activity;
+
+    public UpdateInstallStateListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object stateObject) {
+        InstallState state = (InstallState) stateObject;
+        // Only state code 11 acts. It shows an indefinite Snackbar whose Restart action calls
+        // RestartClickListener, and continueStartup runs without waiting for the tap.
+        if (state.c() == 11) {
+            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Download an Update", Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction("Restart", new RestartClickListener(activity));
+            snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            snackbar.show();
+            activity.continueStartup();
+        }
+    }
+}

@@ -1,0 +1,479 @@
+package com.brivabex.calculatorlock;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+
+import c.c.b.b.a.f;
+import c.c.b.b.a.g;
+import c.c.b.b.a.i;
+import c.c.b.b.a.n;
+import c.c.b.b.a.o;
+import app.ads.main.adapter.ImageAdapter;
+import app.ads.main.MediaScanListener;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Grid of the images hidden in one folder under the app's private files directory, with actions to
+ * move the selected images back to shared storage or delete them.
+ */
+public class ImageFolderActivity extends j implements ImageAdapter.SelectionListener {
+
+    /**
+     * Holds positions into imagePaths, not paths, so it only stays meaningful while imagePaths
+     * keeps the same order. Being static, it is shared by every instance of this activity.
+     */
+    public static ArrayList<Integer> selectedIndices = new ArrayList<>();
+    public int selectedCount = 0;
+    public File imageDir;
+    public String folderName;
+
+    public RecyclerView imageRecycler;
+    public FloatingActionButton selectFab;
+    public RelativeLayout radioLayout;
+    public RadioButton selectAllRadio;
+    public ImageAdapter imageAdapter;
+    public ArrayList<String> imagePaths = new ArrayList<String>();
+    public TextView folderNameText;
+    public ImageButton backButton, deleteButton;
+    public Button unhideButton;
+    public FrameLayout adContainer;
+
+    public i bannerAdView;
+    public n adMobInterstitial;
+    public com.facebook.ads.InterstitialAd facebookInterstitial;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_folder);
+        backButton = (ImageButton) findViewById(R.id.btnBack);
+        folderNameText = (TextView) findViewById(R.id.txtFolderName);
+        selectAllRadio = (RadioButton) findViewById(R.id.radioBtnAll);
+        radioLayout = (RelativeLayout) findViewById(R.id.rlRadiobtn);
+        deleteButton = (ImageButton) findViewById(R.id.btnDelete);
+        RelativeLayout back_layout = (RelativeLayout) findViewById(R.id.rl);
+        imageRecycler = (RecyclerView) findViewById(R.id.recyclerViewImage);
+        selectFab = (FloatingActionButton)findViewById(R.id.fab);
+        unhideButton = (Button) findViewById(R.id.btnUnhide);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            folderName = extras.getString("folderName");
+            folderNameText.setText(folderName);
+        }
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        bannerAdView = new i(this);
+        // If no unit id has been stored, the default returned is the key name itself.
+        SharedPreferences prefrences = getSharedPreferences("calculatorlock", MODE_PRIVATE);
+        bannerAdView.setAdUnitId(prefrences.getString("bannerAD", "bannerAD"));
+        adContainer.addView(bannerAdView);
+        f.a_2 adRequestBuilder = new f.a_2();
+        f adRequest = c.a.a.a.a_2.p(adRequestBuilder.a.d, "B3EEABB8EE11C2BE770B684D95219ECB", adRequestBuilder);
+        DisplayMetrics adDisplayMetrics = c.a.a.a.a_2.m(getWindowManager().getDefaultDisplay());
+        int adWidthPixels = adDisplayMetrics.widthPixels;
+        // Pixels are converted to density-independent units, truncated. For example, 1080 px at
+        // density 2.625 gives 411.
+        int adWidth = (int) (adWidthPixels / adDisplayMetrics.density);
+        g adSize = g.a(this, adWidth);
+        bannerAdView.setAdSize(adSize);
+        bannerAdView.a(adRequest);
+
+        adMobInterstitial = new n(ImageFolderActivity.this);
+        adMobInterstitial.d(getSharedPreferences("calculatorlock", MODE_PRIVATE).getString("interstitialAD7","interstitialAD7"));
+        adMobInterstitial.b(new f(new f.a_2()));
+
+        AudienceNetworkAds.initialize(this);
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interstitial_id));
+        facebookInterstitial.loadAd();
+
+        GridLayoutManager manager = new GridLayoutManager(this, 3);
+        imageRecycler.setLayoutManager(manager);
+        imageRecycler.setHasFixedSize(true);
+        // mkdir creates one level only, so /CalculatorLock must be made before
+        // /CalculatorLock/Image.
+        File file = new File(Environment.getExternalStorageDirectory() + "/CalculatorLock");
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        // This local shadows the field, which is assigned separately below.
+        File imageDir = new File(Environment.getExternalStorageDirectory() + "/CalculatorLock/Image");
+        if (!imageDir.exists()) {
+            imageDir.mkdir();
+        }
+        this.imageDir = new File(Environment.getExternalStorageDirectory() + "/CalculatorLock/Image");
+        refreshImages();
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // Opens SelectImageActivity for this folder, either right away or only after an
+        // interstitial is closed, depending on which ad is ready.
+        selectFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                final Intent intent = new Intent(ImageFolderActivity.this, SelectImageActivity.class);
+                intent.putExtra("folderName", folderName);
+                // When a() is false, the Facebook interstitial is tried instead. If that is not
+                // loaded either, the next screen opens at once.
+                if (adMobInterstitial.a()) {
+                    adMobInterstitial.f();
+
+                }else{
+
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    adMobInterstitial.b(new f(new f.a_2()));
+
+                    if (facebookInterstitial.isAdLoaded()) {
+                        facebookInterstitial.show();
+                    } else {
+                        Log.d("TAG", "The interstitial wasn't loaded yet.");
+                        facebookInterstitial.loadAd();
+                        startActivity(intent);
+
+                    }
+                    // onInterstitialDismissed reloads and then opens the next screen, so
+                    // navigation waits until the ad is closed.
+                    InterstitialAdListener listener = new InterstitialAdListener() {
+                        @Override
+                        public void onInterstitialDisplayed(Ad ad) {
+
+                            Log.e("ImageFolderActivity", "Interstitial ad displayed.");
+                        }
+
+                        @Override
+                        public void onInterstitialDismissed(Ad ad) {
+                            Log.e("ImageFolderActivity", "Interstitial ad dismissed.");
+                            facebookInterstitial.loadAd();
+                            startActivity(intent);
+
+                        }
+
+                        @Override
+                        public void onError(Ad ad, AdError adError) {
+                            Log.e("ImageFolderActivity", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+                            Log.d("ImageFolderActivity", "Interstitial ad is loaded and ready to be displayed!");
+                        }
+
+                        @Override
+                        public void onAdClicked(Ad ad) {
+                            Log.d("ImageFolderActivity", "Interstitial ad clicked!");
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+                            Log.d("ImageFolderActivity", "Interstitial ad impression logged!");
+                        }
+                    };
+
+                    facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(listener).build());
+
+                }
+                // Registered on every click. Its o() callback reloads and opens the next screen.
+                adMobInterstitial.c(new c.c.b.b.a.c_2() {
+                    @Override
+                    public void o() {
+                        adMobInterstitial.b(new f(new f.a_2()));
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void z() {
+
+                    }
+
+                    @Override
+                    public void h() {
+
+                    }
+
+                    @Override
+                    public void C() {
+
+                    }
+
+                    @Override
+                    public void G() {
+
+                    }
+
+                    @Override
+                    public void v(o error) {
+
+                    }
+                });
+
+            }
+        });
+        radioLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Toggles between selecting every image and selecting none. The adapter is rebuilt
+                // each time with the flag matching the new state.
+                if(selectAllRadio.isChecked()) {
+                    selectAllRadio.setChecked(false);
+                    selectedCount = 0;
+                    selectAllRadio.setText(String.valueOf(selectedCount));
+                    imageAdapter = new ImageAdapter(ImageFolderActivity.this, imagePaths, ImageFolderActivity.this, false);
+                    imageRecycler.setAdapter(imageAdapter);
+                    for (int i = 0; i < imagePaths.size(); i++) {
+                        if(selectedIndices.contains(i)){
+                            // Boxing is required here, because remove(int) would remove by
+                            // position rather than by value.
+                            selectedIndices.remove(Integer.valueOf(i));
+                        }
+
+                    }
+                    radioLayout.setVisibility(View.GONE);
+                    unhideButton.setVisibility(View.GONE);
+                    deleteButton.setVisibility(View.GONE);
+                }else{
+                    selectAllRadio.setChecked(true);
+                    // Selects every position 0 to size-1. An empty folder leaves the selection
+                    // empty.
+                    selectedCount = imagePaths.size();
+                    selectAllRadio.setText("All");
+                    imageAdapter = new ImageAdapter(ImageFolderActivity.this, imagePaths, ImageFolderActivity.this, true);
+                    imageRecycler.setAdapter(imageAdapter);
+                    for (int i = 0; i < selectedCount; i++) {
+                        if(!selectedIndices.contains(i)){
+                            selectedIndices.add(i);
+                        }
+                    }
+                }
+
+            }
+        });
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setMessage("Please Wait....");
+        progress.setCancelable(false);
+        unhideButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog cannot be cancelled and stays up until unhideAll finishes.
+                progress.show();
+                Handler handler = new Handler();
+                // The Handler is bound to the main looper, so unhideAll also runs on the main
+                // thread. The delay lets the dialog appear before the copying starts.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        unhideAll(progress);
+                    }
+                }, 1000);
+
+            }
+        });
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                b.b.c.g.a_2 builder = new b.b.c.g.a_2(ImageFolderActivity.this);
+                AlertController.b_2 params = builder.a;
+                params.f = "Are you want to delete this image?";
+                params.g = "Yes";
+                params.h = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // Indices are resolved against the current imagePaths, so the list must
+                        // not be reloaded between selecting and confirming.
+                        for (int index = 0; index < selectedIndices.size(); index++) {
+                            File f = new File(imagePaths.get(selectedIndices.get(index)));
+                            deleteRecursively(f);
+
+                        }
+                        selectedIndices.clear();
+                        selectedCount = 0;
+                        selectAllRadio.setChecked(false);
+                        radioLayout.setVisibility(View.GONE);
+                        unhideButton.setVisibility(View.GONE);
+                        deleteButton.setVisibility(View.GONE);
+                        // The list is rebuilt from disk, so deleted files drop out and the
+                        // remaining positions shift.
+                        refreshImages();
+                    }
+                };
+                params.i = "No";
+                params.j = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+                builder.b();
+            }
+        });
+    }
+
+    /**
+     * Children are removed first, because File.delete fails on a non-empty directory. Every
+     * removed path is then rescanned so the media index drops it.
+     */
+    public final void deleteRecursively(File file) {
+        // The isDirectory check keeps file.list() from returning null here.
+        if (file.isDirectory()){
+            for (String child : file.list())
+                deleteRecursively(new File(file, child));
+        }
+        file.delete();
+
+        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.i("ExternalStorage", "Scanned " + path + ":");
+                        Log.i("ExternalStorage", "-> uri=" + uri);
+                    }
+                });
+    }
+
+    /**
+     * Subfolders are walked recursively. Their images are appended before this level's files,
+     * which are added together at the end. A missing or unreadable folder gives a null listing and
+     * adds nothing.
+     */
+    public final void loadImagePaths(File file) {
+        File[] list = file.listFiles();
+        ArrayList arrayList = new ArrayList();
+        if (list != null) {
+            for (int i = 0; i < list.length; i++) {
+                if (list[i].isDirectory()) {
+                    loadImagePaths(list[i]);
+                } else {
+                    // endsWith is case-sensitive, so a name like "A.JPG" is skipped even though
+                    // the pattern below ignores case.
+                    if (list[i].getName(). endsWith(".jpg") ||
+                            list[i].getName().  endsWith(".jpeg") ||
+                            list[i].getName(). endsWith(".png")) {
+                        Pattern pattern = Pattern. compile("(.*)((\\.(jpg||jpeg||png))$)", Pattern.CASE_INSENSITIVE);
+                        Matcher matcher = pattern. matcher(list[i].getName());
+                        if (matcher.find()) {
+                            arrayList.add(list[i].getAbsolutePath());
+                        }
+                    }
+                }
+            }
+        }
+        imagePaths.addAll(arrayList);
+    }
+
+    /**
+     * Rebuilding the adapter also resets every checkbox to unselected. If folderName is null, the
+     * path ends in "/image/null".
+     */
+    public final void refreshImages() {
+        imagePaths.clear();
+        // imagePaths must be cleared first, because loadImagePaths only appends.
+        loadImagePaths(new File(getFilesDir().getAbsolutePath()+"/image/"+folderName));
+        imageAdapter = new ImageAdapter(this, imagePaths, this, false);
+        imageRecycler.setAdapter(imageAdapter);
+    }
+
+    /**
+     * Copies each selected image into the external Image folder under its own name, then deletes
+     * the private copy. All images land in one flat folder.
+     */
+    private void unhideAll(ProgressDialog progress) {
+        for (int i = 0; i < selectedIndices.size(); i++) {
+            File fileToMove = new File(imagePaths.get(selectedIndices.get(i)));
+            String filePath = imagePaths.get(selectedIndices.get(i));
+            String fileName = fileToMove.getName();
+            String destinationPath = imageDir.getAbsolutePath() + "/";
+            try {
+                File dir = new File(destinationPath);
+                //create the destination directory tree if doesn't exist
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                InputStream inputStream = new FileInputStream(filePath);
+                // FileOutputStream truncates, so an existing file with the same name there is
+                // overwritten.
+                OutputStream outputStream = new FileOutputStream(destinationPath + fileName);
+                // read returns -1 at end of file. Only the bytes actually read are written.
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+                inputStream.close();
+
+                outputStream.flush();
+                outputStream.close();
+                File file = new File(filePath);
+                // The source is deleted only after the copy completes. If an exception is thrown
+                // earlier, the file stays hidden.
+                file.delete();
+                // Both the old and the new path are scanned so the media index matches the move.
+                MediaScannerConnection.scanFile(ImageFolderActivity.this,
+                        new String[]{filePath, destinationPath + fileName}, null,
+                        new MediaScanListener(ImageFolderActivity.this));
+
+            } catch (FileNotFoundException fnfe) {
+                Log.e("tag", fnfe.getMessage());
+            } catch (Exception e) {
+                Log.e("tag", e.getMessage());
+            }
+        }
+        selectedIndices.clear();
+        selectedCount = 0;
+        selectAllRadio.setChecked(false);
+        radioLayout.setVisibility(View.GONE);
+        unhideButton.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.GONE);
+        refreshImages();
+        // Dismissed only if still showing, since the activity may have hidden it already.
+        if(progress.isShowing() ){
+            progress.dismiss();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // Reloads on every return to this screen, so images added in SelectImageActivity appear.
+        refreshImages();
+        super.onResume();
+    }
+}

@@ -1,0 +1,1119 @@
+package com.brivabex.calculatorlock;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.c.j;
+
+import c.a.b.o;
+import c.c.b.d.a.a.w;
+import c.c.b.d.a.g.d_2;
+import c.c.b.d.a.i.n;
+import c.c.b.d.a.i.r;
+import app.ads.AdConfigResponseListener;
+import app.ads.RequestErrorListener;
+import app.ads.UpdateInstallStateListener;
+import app.ads.UpdateResultListener;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
+import d.a.a.e.f;
+import d.a.a.e.g;
+import d.a.a.e.h;
+import d.a.a.e.i;
+
+import e.a.a.a.k;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Stack;
+import java.util.concurrent.Executor;
+
+public class MainActivity extends j implements View.OnClickListener {
+
+    public d.a.a.b_2 evaluator;
+    /**
+     * This is compared, as Double.toString text, with the number display to tell whether a result
+     * is showing. Its start value 0 gives "0.0", so typing 0, '.', 0 by hand also counts as a
+     * shown result for Delete and the operator keys.
+     */
+    public double resultValue = 0;
+
+    public TextView operationsDisplay;
+    public TextView numberDisplay;
+
+    public RelativeLayout buttonClear;
+    public RelativeLayout buttonDelete;
+    public RelativeLayout buttonPercent;
+    public RelativeLayout buttonDivide;
+
+    public RelativeLayout button7;
+    public RelativeLayout button8;
+    public RelativeLayout button9;
+
+    public RelativeLayout buttonMultiply;
+
+    public RelativeLayout button4;
+    public RelativeLayout button5;
+    public RelativeLayout button6;
+
+    public RelativeLayout buttonMinus;
+
+    public RelativeLayout button1;
+    public RelativeLayout button2;
+    public RelativeLayout button3;
+
+    public RelativeLayout buttonPlus;
+
+    public RelativeLayout button0;
+    public RelativeLayout buttonDot;
+    public RelativeLayout buttonEqual;
+
+    public String currentText;
+    public String expression;
+
+    public SharedPreferences loginPrefs;
+
+    public ClipboardManager clipboardManager;
+    public ClipData clipData;
+
+    /**
+     * This is true when the operations text ends in a digit, or in ')' after Delete. It gates '='
+     * and '.', and operators reset it.
+     */
+    public boolean numberClicked = false;
+    /**
+     * This counts the dots typed in the current number. There is at most one, and it is reset by
+     * operators, AC and deleting a dot.
+     */
+    public int dotCount = 0;
+
+    // first entered pin, waiting to be confirmed
+    public String pendingPin = "confirmPin";
+
+    public c.c.b.d.a.a.b_2 appUpdateManager;
+    public c.c.b.d.a.d.b_2 installListener;
+    /**
+     * onActivityResult reacts only to this request code.
+     */
+    private static final int REQUEST_CODE_UPDATE = 530;
+
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor preferencesEditor;
+    public o requestQueue;
+
+    public d_2 reviewManager;
+    public c.c.b.d.a.g.a_2 reviewInfo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        b.u.a_2.g(this, new c.c.b.b.a.a0.c_2() {
+            @Override
+            public void a(c.c.b.b.a.a0.b_2 initializationStatus) {
+            }
+        });
+
+        operationsDisplay = findViewById(R.id.displayOperationNumber);
+        HorizontalScrollView horizontalScrollviewOperation = findViewById(R.id.displayOperationNumberScroller);
+
+        numberDisplay = findViewById(R.id.displayNumber);
+        HorizontalScrollView horizontalScrollviewDisplay = findViewById(R.id.displayNumberScroller);
+
+        LinearLayout linearLayoutDisplay = findViewById(R.id.displayLinearLayout);
+
+        buttonClear = findViewById(R.id.btnAC);
+        buttonDelete = findViewById(R.id.btnDel);
+        buttonPercent = findViewById(R.id.btnPerc);
+        buttonDivide = findViewById(R.id.btnDivide);
+
+        LinearLayout ll1 = findViewById(R.id.ll5);
+
+        button7 = findViewById(R.id.btn7);
+        button8 = findViewById(R.id.btn8);
+        button9 = findViewById(R.id.btn9);
+
+        buttonMultiply = findViewById(R.id.btnMultiply);
+
+        LinearLayout ll2 = findViewById(R.id.ll4);
+
+        button4 = findViewById(R.id.btn4);
+        button5 = findViewById(R.id.btn5);
+        button6 = findViewById(R.id.btn6);
+
+        buttonMinus = findViewById(R.id.btnMinus);
+
+        LinearLayout ll3 = findViewById(R.id.ll3);
+
+        button1 = findViewById(R.id.btn1);
+        button2 = findViewById(R.id.btn2);
+        button3 = findViewById(R.id.btn3);
+
+        buttonPlus = findViewById(R.id.btnPlus);
+
+        LinearLayout ll4 = findViewById(R.id.ll2);
+
+        button0 = findViewById(R.id.btn0);
+        buttonDot = findViewById(R.id.btnDot);
+        buttonEqual = findViewById(R.id.btnEqual);
+
+        LinearLayout ll5 = findViewById(R.id.ll1);
+
+        // shared in-app update component, created once
+        w appUpdateComponent;
+        // The instance is created once under the class lock and kept in a static field, so later
+        // calls reuse it. The application context is preferred, with the activity as fallback when
+        // it is null.
+        synchronized (c.c.b.c.a_2.class) {
+            if (c.c.b.c.a_2.a == null) {
+                Context applicationContext = getApplicationContext();
+                c.c.b.d.a.a.h updateModule = new c.c.b.d.a.a.h(applicationContext == null ? this
+                        : applicationContext);
+                c.c.b.c.a_2.g(updateModule, c.c.b.d.a.a.h.class);
+                c.c.b.c.a_2.a = new w(updateModule);
+            }
+            appUpdateComponent = c.c.b.c.a_2.a;
+        }
+        appUpdateManager = appUpdateComponent.f.a();
+        r<c.c.b.d.a.a.a_2> appUpdateInfoTask = appUpdateManager.b();
+
+        installListener = new UpdateInstallStateListener(this);
+
+        Executor mainThreadExecutor = c.c.b.d.a.i.e_2.a;
+        appUpdateInfoTask.c(mainThreadExecutor, new UpdateResultListener(this));
+
+        preferences = getSharedPreferences("calculatorlock", MODE_PRIVATE);
+        preferencesEditor = preferences.edit();
+
+        String url = "https://script.google.com/macros/s/SCRIPT_ID/exec?id=SHEET_ID&sheet=Sheet1";
+
+        c.a.b.v.h request = new c.a.b.v.h
+                (0, url,
+                        new AdConfigResponseListener(this),
+                        new RequestErrorListener(this));
+
+        requestQueue = b.u.a_2.n(this);
+        requestQueue.a(request);
+
+        PackageManager pm = getPackageManager();
+        ComponentName componentName = new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
+        c.c.b.c.a_2.e(pm, componentName, 1);
+
+        // request the review info ahead of time, used on back press
+        Context applicationContext = getApplicationContext();
+        Context context = applicationContext == null ? this : applicationContext;
+        reviewManager = new d_2(new c.c.b.d.a.g.h(context));
+        c.c.b.d.a.g.h reviewService = reviewManager.a;
+        c.c.b.d.a.g.h.c_4.a(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
+        n reviewSource = new n<>();
+        reviewService.a.b(new c.c.b.d.a.g.f(reviewService, reviewSource, reviewSource));
+        r request1 = reviewSource.a;
+
+        c.c.b.d.a.i.a_2 reviewListener = new c.c.b.d.a.i.a_2<c.c.b.d.a.g.a_2>() {
+            @Override
+            public void a(r<c.c.b.d.a.g.a_2> task) {
+                // On failure reviewInfo stays null, and back presses skip the review flow.
+                if (task.f()) {
+                    reviewInfo = (c.c.b.d.a.g.a_2) task.e();
+                }
+            }
+        };
+        request1.b.a(new c.c.b.d.a.i.g<>(mainThreadExecutor, reviewListener));
+        request1.d();
+
+        loginPrefs = getSharedPreferences("com.brivabex.calculatorlock.loginpin",
+                MODE_PRIVATE);
+
+        button0.setOnClickListener(this);
+        button1.setOnClickListener(this);
+        button2.setOnClickListener(this);
+        button3.setOnClickListener(this);
+        button4.setOnClickListener(this);
+        button5.setOnClickListener(this);
+        button6.setOnClickListener(this);
+        button7.setOnClickListener(this);
+        button8.setOnClickListener(this);
+        button9.setOnClickListener(this);
+
+        buttonClear.setOnClickListener(this);
+        buttonDelete.setOnClickListener(this);
+        buttonPlus.setOnClickListener(this);
+        buttonMinus.setOnClickListener(this);
+        buttonMultiply.setOnClickListener(this);
+        buttonDivide.setOnClickListener(this);
+        buttonPercent.setOnClickListener(this);
+        buttonDot.setOnClickListener(this);
+        buttonEqual.setOnClickListener(this);
+
+        numberDisplay.setOnClickListener(this);
+        operationsDisplay.setOnClickListener(this);
+
+        // 111111111 has nine digits, so it can never equal a valid 4 to 8 digit pin. It marks "no
+        // pin stored", and the tutorial is shown only in that state.
+        if (loginPrefs.getInt("loginpin", 111111111) == 111111111) {
+            k toolTipsManager = new k();
+            toolTipsManager.a = 200L;
+            final e.a.a.a.f tutorial = new e.a.a.a.f(MainActivity.this,
+                    "2001");
+            tutorial.e_4 = toolTipsManager;
+            tutorial.a(numberDisplay,
+                    "Enter 4 to 8 number pin",
+                    "GOT IT");
+            tutorial.a(buttonEqual,
+                    "Press \"=\" button to login",
+                    "GOT IT");
+            // a single-use sequence is skipped when finished and resumed where it stopped
+            if (tutorial.c) {
+                // Returning here ends onCreate early. Every listener is attached above, so this
+                // block must stay last.
+                if (tutorial.a.a() == -1) {
+                    return;
+                }
+                tutorial.f = tutorial.a.a();
+                if (tutorial.f > 0) {
+                    for (int index = 0; index < tutorial.f; index++) {
+                        tutorial.b.poll();
+                    }
+                }
+            }
+            if (tutorial.b.size() > 0) {
+                tutorial.b();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_UPDATE) {
+            // A non-OK result from the update flow stops listening for install state.
+            if (resultCode != RESULT_OK) {
+                Log.d("MainActivity", "Update flow failed! Result code: " + resultCode);
+                unregisterInstallListener();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterInstallListener();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        d_2 manager = reviewManager;
+        c.c.b.d.a.g.a_2 info = reviewInfo;
+        // Until review info has arrived, back behaves normally.
+        if (info == null) {
+            super.onBackPressed();
+            return;
+        }
+        // launch the in-app review flow, then go back
+        Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
+        intent.putExtra("confirmation_intent", info.a());
+        n flowSource = new n<>();
+        intent.putExtra("result_receiver", new c.c.b.d.a.g.c_2(manager.b, flowSource));
+        startActivity(intent);
+        r flow = flowSource.a;
+        c.c.b.d.a.i.a_2 flowListener = new c.c.b.d.a.i.a_2<Void>() {
+            @Override
+            public void a(r<Void> task2) {
+                // The result is not checked, so back completes whether the review flow succeeded
+                // or not.
+                MainActivity.super.onBackPressed();
+            }
+        };
+        flow.b.a(new c.c.b.d.a.i.g<>(c.c.b.d.a.i.e_2.a, flowListener));
+        flow.d();
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The keys match those written in onSaveInstanceState. onResume runs afterwards and resets
+        // these values.
+        numberDisplay.setText(savedInstanceState.getString("numberDisplay"));
+        operationsDisplay.setText(savedInstanceState.getString("operationsDisplay"));
+        resultValue = savedInstanceState.getDouble("resultValue");
+        numberClicked = savedInstanceState.getBoolean("numberClicked");
+        dotCount = savedInstanceState.getInt("dotCount");
+
+    }
+
+    @Override
+    public void onResume() {
+        // This runs after onRestoreInstanceState. Every resume, including after rotation and after
+        // returning from SplashActivity, starts with empty displays and reset state.
+        numberDisplay.setText(null);
+        operationsDisplay.setText(null);
+        expression = "";
+        currentText = "";
+        resultValue = 0;
+        numberClicked = false;
+        dotCount = 0;
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // currentText is reused as scratch for both displays.
+        currentText = numberDisplay.getText().toString();
+        outState.putString("numberDisplay", currentText);
+        currentText = operationsDisplay.getText().toString();
+        outState.putString("operationsDisplay", currentText);
+        outState.putDouble("resultValue", resultValue);
+        outState.putBoolean("numberClicked", numberClicked);
+        outState.putInt("dotCount", dotCount);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+        switch (id) {
+            case R.id.btn0:
+                numberDisplay.setText(numberDisplay.getText() + "0");
+                operationsDisplay.setText(operationsDisplay.getText() + "0");
+                numberClicked = true;
+                break;
+            case R.id.btn1:
+                numberDisplay.setText(numberDisplay.getText() + "1");
+                operationsDisplay.setText(operationsDisplay.getText() + "1");
+                numberClicked = true;
+                break;
+            case R.id.btn2:
+                numberDisplay.setText(numberDisplay.getText() + "2");
+                operationsDisplay.setText(operationsDisplay.getText() + "2");
+                numberClicked = true;
+                break;
+            case R.id.btn3:
+                numberDisplay.setText(numberDisplay.getText() + "3");
+                operationsDisplay.setText(operationsDisplay.getText() + "3");
+                numberClicked = true;
+                break;
+            case R.id.btn4:
+                numberDisplay.setText(numberDisplay.getText() + "4");
+                operationsDisplay.setText(operationsDisplay.getText() + "4");
+                numberClicked = true;
+                break;
+            case R.id.btn5:
+                numberDisplay.setText(numberDisplay.getText() + "5");
+                operationsDisplay.setText(operationsDisplay.getText() + "5");
+                numberClicked = true;
+                break;
+            case R.id.btn6:
+                numberDisplay.setText(numberDisplay.getText() + "6");
+                operationsDisplay.setText(operationsDisplay.getText() + "6");
+                numberClicked = true;
+                break;
+            case R.id.btn7:
+                numberDisplay.setText(numberDisplay.getText() + "7");
+                operationsDisplay.setText(operationsDisplay.getText() + "7");
+                numberClicked = true;
+                break;
+            case R.id.btn8:
+                numberDisplay.setText(numberDisplay.getText() + "8");
+                operationsDisplay.setText(operationsDisplay.getText() + "8");
+                numberClicked = true;
+
+                break;
+            case R.id.btn9:
+                numberDisplay.setText(numberDisplay.getText() + "9");
+                operationsDisplay.setText(operationsDisplay.getText() + "9");
+                numberClicked = true;
+                break;
+
+
+            case R.id.btnDel:
+                currentText = operationsDisplay.getText().toString();
+                // Delete leaves both displays alone while a result is showing.
+                if (!currentText.isEmpty() && !Double.toString(resultValue)
+                        .equals(numberDisplay.getText().toString())) {
+                    // Removing a dot allows a new one. Removing anything else recomputes
+                    // numberClicked from the new last character.
+                    if (currentText.endsWith(".")) {
+                        dotCount = 0;
+                        currentText = currentText.substring
+                                (0, currentText.length() - 1);
+                        operationsDisplay.setText(currentText);
+                    } else {
+                        currentText = currentText.substring
+                                (0, currentText.length() - 1);
+                        operationsDisplay.setText(currentText);
+                        numberClicked = false;
+                        if (currentText.endsWith("1") || currentText.endsWith("2") ||
+                                currentText.endsWith("3") || currentText.endsWith("4") ||
+                                currentText.endsWith("5") || currentText.endsWith("6") ||
+                                currentText.endsWith("7") || currentText.endsWith("8") ||
+                                currentText.endsWith("9") || currentText.endsWith("0") ||
+                                currentText.endsWith(")")) {
+                            numberClicked = true;
+                        }
+                    }
+                }
+
+                currentText = numberDisplay.getText().toString();
+                // The two message strings are skipped so Delete does not cut them into fragments.
+                if (!currentText.isEmpty() && !Double.toString(resultValue)
+                        .equals(numberDisplay.getText().toString()) && !currentText
+                        .equals("Invalid expression") && !currentText
+                        .equals("Can't divide by 0")) {
+                    currentText = currentText.substring
+                            (0, currentText.length() - 1);
+                    numberDisplay.setText(currentText);
+                }
+                break;
+            case R.id.btnAC:
+                numberDisplay.setText(null);
+                operationsDisplay.setText(null);
+                expression = "";
+                currentText = "";
+                resultValue = 0;
+                numberClicked = false;
+
+                dotCount = 0;
+                break;
+
+            case R.id.btnDot:
+                currentText = operationsDisplay.getText().toString();
+                // A dot needs a digit typed first and may not follow an operator or '('. The
+                // number display holds only the current number, so it gets a dot only if it has
+                // none.
+                if (numberClicked && !(currentText.endsWith("(") || currentText
+                        .endsWith("+") ||
+                        currentText.endsWith("-") || currentText
+                        .endsWith("*") || currentText
+                        .endsWith("/"))) {
+                    if (dotCount == 1) {
+                        return;
+                    }
+                    dotCount = dotCount + 1;
+                    operationsDisplay.setText(operationsDisplay.getText() + ".");
+                    currentText = numberDisplay.getText().toString();
+                    if (!currentText.contains(".")) {
+                        numberDisplay.setText(numberDisplay.getText() + ".");
+                    }
+                }
+                break;
+
+            case R.id.btnPlus:
+                syncOperationsDisplay();
+                currentText = operationsDisplay.getText().toString();
+
+                // '+' cannot start the expression or follow another operator. The earlier operator
+                // is not replaced; the key is just ignored.
+                if (currentText.isEmpty()) {
+                    return;
+                }
+                if (currentText.charAt
+                        (currentText.length() - 1) == '+' || currentText.charAt
+                        (currentText.length() - 1) == '-' || currentText.charAt
+                        (currentText.length() - 1) == '*') {
+                    return;
+                } else if (currentText.charAt
+                        (currentText.length() - 1) == '/') {
+                    return;
+                }
+                operationsDisplay.setText(operationsDisplay.getText() + "+");
+                numberDisplay.setText(null);
+                numberClicked = false;
+
+                dotCount = 0;
+                break;
+
+            case R.id.btnMinus:
+                syncOperationsDisplay();
+                currentText = operationsDisplay.getText().toString();
+                // Minus is allowed on empty text and after other operators so negatives can be
+                // typed, e.g. "5*-3". It is refused only right after "sqrt(".
+                if (currentText.endsWith("sqrt(")) {
+                    return;
+                }
+                operationsDisplay.setText(operationsDisplay.getText() + "-");
+                numberDisplay.setText(null);
+                numberClicked = false;
+                dotCount = 0;
+                break;
+
+            case R.id.btnMultiply:
+                syncOperationsDisplay();
+                currentText = operationsDisplay.getText().toString();
+                if (currentText.isEmpty()) {
+                    return;
+                }
+
+
+                // '*' and '/' are also refused right after '(', since they need a left operand.
+                if (currentText.charAt
+                        (currentText.length() - 1) == '(' || currentText.charAt
+                        (currentText.length() - 1) == '+' || currentText.charAt
+                        (currentText.length() - 1) == '-' || currentText.charAt
+                        (currentText.length() - 1) == '*') {
+                    return;
+                } else if (currentText.charAt
+                        (currentText.length() - 1) == '/') {
+                    return;
+                }
+                operationsDisplay.setText(operationsDisplay.getText() + "*");
+                numberDisplay.setText(null);
+                numberClicked = false;
+                dotCount = 0;
+                break;
+
+            case R.id.btnDivide:
+                syncOperationsDisplay();
+                currentText = operationsDisplay.getText().toString();
+                if (currentText.isEmpty()) {
+                    return;
+                }
+
+
+                if (currentText.charAt
+                        (currentText.length() - 1) == '(' || currentText.charAt
+                        (currentText.length() - 1) == '+' || currentText.charAt
+                        (currentText.length() - 1) == '-' || currentText.charAt
+                        (currentText.length() - 1) == '*') {
+                    return;
+                } else if (currentText.charAt
+                        (currentText.length() - 1) == '/') {
+                    return;
+                }
+                numberClicked = false;
+
+                operationsDisplay.setText(operationsDisplay.getText() + "/");
+                numberDisplay.setText(null);
+                numberClicked = false;
+                dotCount = 0;
+                break;
+
+            case R.id.btnPerc:
+                syncOperationsDisplay();
+                currentText = operationsDisplay.getText().toString();
+                if (currentText.isEmpty()) {
+                    return;
+                }
+                if (currentText.charAt
+                        (currentText.length() - 1) == '+' || currentText.charAt
+                        (currentText.length() - 1) == '-' || currentText.charAt
+                        (currentText.length() - 1) == '*') {
+                    return;
+                } else if (currentText.charAt
+                        (currentText.length() - 1) == '/') {
+                    return;
+                }
+
+
+                // Only a plain number parses; text holding an operator, like "5+3", makes
+                // parseFloat throw NumberFormatException. "50" becomes 0.5, and a synced "5.0"
+                // becomes 0.05, both at float precision.
+                float val = Float.parseFloat(currentText) / 100;
+
+                numberDisplay.setText(String.valueOf(val));
+                operationsDisplay.setText(String.valueOf(val));
+                numberClicked = false;
+
+                dotCount = 0;
+                break;
+            case R.id.btnEqual:
+
+                // '=' is ignored unless the last key was a digit, or Delete left a digit or ')' at
+                // the end. The dot key does not change the flag, so "5." still passes.
+                if (!numberClicked) {
+                    return;
+                }
+                expression = operationsDisplay.getText().toString();
+
+
+                // a plain 4 to 8 digit number is taken as the login pin
+                if (expression.matches("[0-9]+") &&
+                        expression.length() > 3 && expression.length() < 9) {
+                    handlePin(expression);
+                } else {
+
+                    // A synced "Infinity" result holds letters the tokenizer would read as a name,
+                    // so it is shown again as is instead of being parsed.
+                    if (expression.contains("Infinity")) {
+                        numberDisplay.setText("Infinity");
+                        return;
+                    }
+
+                    if (expression == null || expression.trim().length() == 0) {
+                        throw new IllegalArgumentException("Expression can not be empty");
+                    }
+
+                    // All three are built fresh on every '=', and only userConstants gets entries.
+                    // Names therefore resolve only to these four constants or through the built-in
+                    // lookup at 798.
+                    Map<String, d.a.a.d.a_2> operators = new HashMap<String, d.a.a.d.a_2>(4);
+                    Map<String, d.a.a.c.a_2> functions = new HashMap<String, d.a.a.c.a_2>(4);
+                    Set<String> userConstants = new HashSet<String>(4);
+
+                    if (expression.length() == 0) {
+                        throw new IllegalArgumentException("The expression can not be empty");
+                    }
+
+
+                    userConstants.add("pi");
+                    userConstants.add("\u03c0");
+                    userConstants.add("e");
+                    userConstants.add("\u03c6");
+
+
+                    for (String constant : userConstants) {
+                        if (d.a.a.c.b_2.a(constant) != null || functions.containsKey(constant)) {
+                            throw new IllegalArgumentException("A variable can not have the same name as a function [" + constant + "]");
+                        }
+                    }
+
+
+                    // tokenize the expression and convert it to reverse Polish notation
+                    Stack<g> stack = new Stack<g>();
+
+
+                    List<g> output = new ArrayList<g>();
+
+
+                    char[] chars = expression.trim().toCharArray();
+
+
+                    g lastToken = null;
+                    // pos only moves inside the branches. The implicit '*' branches leave it in
+                    // place, so the same character is read again on the next pass.
+                    for (int pos = 0, length = chars.length; pos < length; ) {
+                        char ch = chars[pos];
+
+
+                        if (Character.isWhitespace(ch)) {
+                            pos += 1;
+                            continue;
+                        }
+
+
+                        if (Character.isDigit(ch) || ch == '.') {
+                            if (lastToken != null && lastToken.a == 1) {
+                                throw new IllegalArgumentException("Unable to parse char '" + ch + "' (Code:"
+                                        + (int) ch + ") at [" + (pos) + "]");
+                            }
+                            // Codes 2, 3, 4 and 7 are the tokens after which a value may start.
+                            // After any other token a '*' is inserted first.
+                            if (lastToken != null && lastToken.a != 2 && lastToken.a != 4 && lastToken.a != 3 && lastToken.a != 7) {
+                                // implicit multiplication, the number is read on the next pass
+                                lastToken = new f(
+                                        d.a.a.d.b_2.a('*', 2));
+                            } else {
+                                int endPos = pos + 1;
+
+
+                                if (!(length <= endPos)) {
+                                    int allowSigns = 0;
+                                    while (true) {
+
+                                        if (length <= endPos) {
+                                            break;
+                                        }
+
+                                        //get the next char
+                                        char nextChar = chars[endPos];
+
+                                        // A sign belongs to the number only right after e or E.
+                                        // "2e-3" is one number, while "2-3" splits at the minus.
+                                        if ((chars[endPos - 1] == 'e' || chars[endPos - 1] == 'E')) {
+                                            allowSigns = 1;
+                                        } else {
+                                            allowSigns = 0;
+                                        }
+                                        if (Character.isDigit(nextChar) || nextChar == '.'
+                                                || (nextChar == 'e' || nextChar == 'E')
+                                                || (allowSigns != 0 && (nextChar == '-' || nextChar == '+'))) {
+                                            ++endPos;
+                                        } else {
+                                            break;
+                                        }
+                                    }
+                                    // a trailing 'e' is not part of the number
+                                    if (chars[endPos - 1] == 'e' || chars[endPos - 1] == 'E') {
+                                        --endPos;
+                                    }
+                                    lastToken = new d.a.a.e.d_2(chars, pos, endPos - pos);
+                                    pos = endPos;
+                                } else {
+
+
+                                    // This is reached when the digit or dot is the last character.
+                                    // A lone trailing '.' makes parseDouble throw
+                                    // NumberFormatException.
+                                    double numericValue = Double.parseDouble(String.valueOf(ch));
+                                    lastToken = new d.a.a.e.d_2(numericValue);
+                                    pos += 1;
+                                }
+                            }
+                        } else if (ch == ',') {
+                            pos += 1;
+                            lastToken = new d.a.a.e.a_2();
+                        } else if (ch == '(' || ch == '{' || ch == '[') {
+                            if (lastToken != null && lastToken.a != 2 && lastToken.a != 4 && lastToken.a != 3 && lastToken.a != 7) {
+                                // implicit multiplication, the parenthesis is read on the next pass
+                                lastToken = new f(
+                                        d.a.a.d.b_2.a('*', 2));
+                            } else {
+                                lastToken = new d.a.a.e.e_2();
+                                pos += 1;
+                            }
+                        } else if (ch == ')' || ch == '}' || ch == ']') {
+                            lastToken = new d.a.a.e.b_2();
+                            pos += 1;
+                        } else if (d.a.a.d.a_2.b(ch)) {
+
+
+                            d.a.a.d.a_2 op_func;
+
+                            StringBuilder temp = new StringBuilder();
+                            temp.append(ch);
+
+
+                            int opCharLen = 1;
+                            // This collects the whole run of operator characters, then shrinks it
+                            // from the end until a match is found. pos advances only by the
+                            // matched length.
+                            while (!(length <= pos + opCharLen) && d.a.a.d.a_2.b(chars[pos + opCharLen])) {
+                                temp.append(chars[pos + opCharLen]);
+                                ++opCharLen;
+                            }
+                            // take the longest known operator
+                            while (true) {
+                                if (temp.length() <= 0) {
+                                    op_func = null;
+                                    break;
+                                }
+                                String opFunc = temp.toString();
+                                // operators is created empty above, so only the one-character
+                                // fallback below can match. A run like "*-" in "5*-3" shrinks to
+                                // "*", and the '-' is read on the next pass.
+                                op_func = operators.get(opFunc);
+                                if (op_func == null && opFunc.length() == 1) {
+                                    char op = opFunc.charAt(0);
+                                    // One character is taken as a one-operand operator when it
+                                    // starts the expression or follows '(' (code 4) or a separator
+                                    // (code 7). The same holds after a two-operand operator, or
+                                    // after a one-operand operator whose b flag is false. So the
+                                    // '-' in "5*-3" is one-operand.
+                                    boolean unaryOperatorPosition = lastToken == null
+                                            || (lastToken.a == 7)
+                                            || (lastToken.a == 4)
+                                            || (lastToken.a == 2
+                                            && (((f) lastToken).b.a == 2
+                                            || (((f) lastToken).b.a == 1 && !((f) lastToken).b.b)));
+                                    op_func = d.a.a.d.b_2.a(op, unaryOperatorPosition ? 1 : 2);
+                                }
+                                if (op_func != null) {
+                                    break;
+                                } else {
+                                    temp.setLength(temp.length() - 1);
+                                }
+
+                            }
+                            lastToken = new f(op_func);
+                            pos += temp.length();
+                        } else if (Character.isLetter(ch) || ch == '_') {
+                            if (lastToken != null && lastToken.a != 2 && lastToken.a != 4 && lastToken.a != 3 && lastToken.a != 7) {
+
+                                // implicit multiplication, the name is read on the next pass
+                                lastToken = new f(
+                                        d.a.a.d.b_2.a('*', 2));
+                            } else {
+
+                                int startPos = length <= pos ? pos + 1 : pos;
+
+                                lastToken = null;
+
+
+                                // take the longest known constant or function name
+                                int lastValidLen = 1;
+                                int len;
+                                // The name grows over letters, digits, '_' and '.' to the end of
+                                // that run, and the longest prefix that is a constant or known
+                                // function is kept. Anything after it is scanned again, e.g. "pix"
+                                // takes "pi" and continues at "x".
+                                for (len = 1; !(length <= pos + len - 1); ) {
+                                    char c = chars[pos + len - 1];
+                                    if (!Character.isLetter(c) && !Character.isDigit(c) && c != '_' && c != '.') {
+                                        break;
+                                    }
+                                    String var = new String(chars, pos, len);
+
+                                    if (userConstants.contains(var)) {
+                                        lastToken = new i(var);
+                                        lastValidLen = len;
+                                    } else {
+
+                                        d.a.a.c.a_2 function = functions.get(var);
+
+
+                                        if (function == null) {
+                                            function = d.a.a.c.b_2.a(var);
+                                        }
+
+                                        if (function != null) {
+                                            lastToken = new d.a.a.e.c_2(function);
+                                            lastValidLen = len;
+                                        }
+                                    }
+                                    len++;
+
+                                }
+
+                                // No prefix matched, so the run is reported from startPos with the
+                                // scanned length.
+                                if (lastToken == null) {
+                                    throw new h(new String(chars), startPos, len);
+                                }
+                                pos = startPos + lastValidLen;
+                            }
+
+                        } else {
+                            throw new IllegalArgumentException("Unable to parse char '" + ch + "' (Code:" + (int) ch + ") at [" + pos + "]");
+                        }
+
+
+                        switch (lastToken.a) {
+
+                            case 1: {
+                                output.add(lastToken);
+                                break;
+                            }
+
+                            case 7: {
+
+                                // A separator flushes operators back to the enclosing '('. Outside
+                                // any parentheses it throws.
+                                while (!stack.empty() && stack.peek().a != 4) {
+                                    output.add(stack.pop());
+                                }
+                                if (stack.empty() || stack.peek().a != 4) {
+                                    throw new IllegalArgumentException("Misplaced function separator ',' or mismatched parentheses");
+                                }
+                                break;
+                            }
+
+                            case 3: {
+                                stack.add(lastToken);
+                                break;
+                            }
+
+                            case 2: {
+
+                                while (!stack.empty() && stack.peek().a == 2) {
+
+                                    g currentToken = lastToken;
+                                    g topToken = stack.peek();
+
+                                    f cOp = (f) currentToken;
+                                    f tOp = (f) topToken;
+                                    // A one-operand operator never pops a two-operand one below
+                                    // it. Otherwise the top is popped while its d is higher, or
+                                    // equal when the incoming operator has b set.
+                                    if (cOp.b.a == 1 && tOp.b.a == 2) {
+                                        break;
+                                    } else if ((cOp.b.b && cOp.b.d <= tOp.b.d)
+                                            || (cOp.b.d < tOp.b.d)) {
+                                        output.add(stack.pop());
+                                    } else {
+                                        break;
+                                    }
+                                }
+
+                                stack.push(lastToken);
+                                break;
+                            }
+
+                            case 6: {
+                                output.add(lastToken);
+                                break;
+                            }
+
+                            case 5: {
+
+                                // This pops back to the matching '(' and drops it. With no '(' on
+                                // the stack, peek throws EmptyStackException.
+                                while (stack.peek().a != 4) {
+                                    output.add(stack.pop());
+                                }
+                                stack.pop();
+                                // A code 3 token pushed just before that '(' is emitted after its
+                                // argument.
+                                if (!stack.isEmpty() && stack.peek().a == 3) {
+                                    output.add(stack.pop());
+                                }
+                                break;
+                            }
+
+                            case 4: {
+                                stack.push(lastToken);
+                                break;
+                            }
+
+                            default: {
+                                throw new IllegalArgumentException("Unknown Token type encountered. This should not happen");
+                            }
+                        }
+                    }
+                    // Any '(' left here means an unclosed parenthesis.
+                    while (!stack.empty()) {
+                        g element = stack.pop();
+                        if (element.a == 5 || element.a == 4) {
+                            throw new IllegalArgumentException("Mismatched parentheses detected. Please check the expression");
+                        } else {
+                            output.add(element);
+                        }
+                    }
+
+                    g[] tokens = output.toArray
+                            (new g[output.size()]);
+
+                    // functions is empty, so no variable names are passed.
+                    Set<String> vars = functions.keySet();
+
+
+                    evaluator = new d.a.a.b_2(tokens, vars);
+                    // Only ArithmeticException is turned into a message. The
+                    // IllegalArgumentException and h thrown while parsing are not caught in this
+                    // method.
+                    try {
+                        resultValue = evaluator.a();
+                        // The result is formatted by Double.toString, e.g. 2+3 shows "5.0" and 7/2
+                        // shows "3.5". This exact text is what syncOperationsDisplay and Delete
+                        // compare against.
+                        numberDisplay.setText(Double.toString(resultValue));
+                    } catch (ArithmeticException e) {
+                        numberDisplay.setText("Can't divide by 0");
+                    }
+                }
+                break;
+
+            // This copies whatever the display shows, including the error messages.
+            case R.id.displayNumber:
+                clipboardManager = (ClipboardManager)
+                        getSystemService(CLIPBOARD_SERVICE);
+                clipData = ClipData.newPlainText("number", numberDisplay.getText().toString());
+                clipboardManager.setPrimaryClip(clipData);
+
+                Toast.makeText(this, "Copied result to clipboard", Toast.LENGTH_SHORT).show();
+                break;
+
+
+            case R.id.displayOperationNumber:
+
+                clipboardManager = (ClipboardManager)
+                        this.getSystemService(CLIPBOARD_SERVICE);
+                clipData = ClipData.newPlainText("operations", operationsDisplay.getText().toString());
+                clipboardManager.setPrimaryClip(clipData);
+
+                Toast.makeText(this, "Copied operations to clipboard", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+
+    /**
+     * While the number display still shows the last result exactly as Double.toString wrote it,
+     * this copies it into the operations display. The next operator then continues from it: after
+     * 2+3= the display holds "5.0", and pressing + gives "5.0+".
+     */
+    public void syncOperationsDisplay() {
+        currentText = numberDisplay.getText().toString();
+        if (Double.toString(resultValue).equals(currentText)) {
+            operationsDisplay.setText(currentText);
+        }
+    }
+
+    /**
+     * This is a two-step pin setup while no pin is stored. The first 4 to 8 digit entry opens a
+     * dialog, and pressing Ok keeps it in pendingPin. A second entry equal to it is saved and
+     * opens SplashActivity. Once a pin exists, only an equal number opens SplashActivity, and any
+     * other number does nothing.
+     */
+    public final void handlePin(String pin) {
+        if (loginPrefs.getInt("loginpin", 111111111) == 111111111) {
+            // pendingPin starts as "confirmPin", which is not all digits. It can never equal an
+            // entered pin, so the first entry always lands in the dialog branch below.
+            if (pendingPin.equals(pin)) {
+                SharedPreferences.Editor
+                        editor = this.loginPrefs.edit();
+                // The pin is stored as an int, so leading zeros are lost. Setting "00001234" saves
+                // 1234, and later both "1234" and "00001234" match it. A pin has at most eight
+                // digits, so the largest one, 99999999, fits in an int.
+                editor.putInt("loginpin", Integer.valueOf(pin));
+                // commit writes synchronously, so the pin is stored before finish() ends this
+                // activity.
+                editor.commit();
+                Intent i = new Intent(this,
+                        SplashActivity.class);
+                startActivity(i);
+                finish();
+            } else if (pendingPin.equals("confirmPin")) {
+                AlertDialog.Builder
+                        builder = new AlertDialog.Builder(this);
+                builder.setMessage("Re-Enter your password and press \"=\" button to login.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                        pendingPin = pin;
+                        numberDisplay.setText(null);
+                        operationsDisplay.setText(null);
+                        expression = "";
+                        currentText = "";
+                        resultValue = 0;
+                        numberClicked = false;
+                        dotCount = 0;
+                    }
+                });
+
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
+
+            } else {
+
+                Toast.makeText(MainActivity.this, "Pin doesn't match. Please enter valid pin.", Toast.LENGTH_LONG).show();
+            }
+        } else if (loginPrefs.getInt("loginpin", 111111111) == Integer.valueOf(pin)) {
+
+            Intent i = new Intent(this,
+                    SplashActivity.class);
+            startActivity(i);
+        }
+
+    }
+
+    /**
+     * The null checks let this run from onDestroy or onActivityResult even if the manager or
+     * listener was never assigned.
+     */
+    public final void unregisterInstallListener() {
+        if (appUpdateManager != null && installListener != null) appUpdateManager.e(installListener);
+    }
+}

@@ -1,0 +1,359 @@
+package com.brivabex.calculatorlock;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+
+import c.c.b.b.a.f;
+import c.c.b.b.a.g;
+import c.c.b.b.a.i;
+import c.c.b.b.a.n;
+import c.c.b.b.a.o;
+import app.ads.adapter.VideoAdapter;
+import app.ads.VideoScanListener;
+import app.ads.model.VideoFolder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Lists folders of videos from the media store and copies the chosen videos of one folder into the
+ * app's files directory, then deletes the originals.
+ */
+public class SelectVideoActivity extends j implements VideoAdapter.Listener {
+    /**
+     * Both lists are static and shared by every instance of this activity. onCreate refills
+     * folders, and a spinner selection resets selectedPositions.
+     */
+    public static ArrayList<VideoFolder> folders = new ArrayList<>();
+    /**
+     * Holds indices into the paths of folders.get(selectedFolder), valid only while that folder
+     * stays selected.
+     */
+    public static ArrayList<Integer> selectedPositions = new ArrayList<>();
+    public ImageButton backButton;
+    public VideoAdapter adapter;
+    public Spinner folderSpinner;
+    public RecyclerView recyclerView;
+    public RadioButton allRadioButton;
+    public Button hideButton;
+    public RelativeLayout radioLayout;
+    public int selectedCount=0,selectedFolder;
+    public boolean folderFound;
+    public i adView;
+    public n interstitialAd;
+    public FrameLayout adContainer;
+    public String folderName;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_video);
+        backButton =  findViewById(R.id.btnBack);
+        folderSpinner = findViewById(R.id.spinnerFolder);
+        allRadioButton = findViewById(R.id.radioBtnAll);
+        radioLayout = findViewById(R.id.rlRadiobtn);
+        RelativeLayout rlVideoFolder = findViewById(R.id.rl);
+        recyclerView =  findViewById(R.id.recyclerViewVideo);
+        hideButton = findViewById(R.id.btnHide);
+        Bundle data=getIntent().getExtras();
+        if(data!=null)
+            folderName=data.getString("folderName");
+
+        //Ads
+
+        adContainer = (FrameLayout)findViewById(R.id.ad_view_container);
+        adView = new i(this);
+        // When the preference is missing, the key name itself is used as the value.
+        SharedPreferences prefs = getSharedPreferences("calculatorlock", MODE_PRIVATE);
+        String s1 = prefs.getString("bannerAD", "bannerAD");
+        adView.setAdUnitId(s1);
+        adContainer.addView(adView);
+        // Banner request registered for the test device
+        f.a_2 adRequestBuilder = new f.a_2();
+        adRequestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        f adRequest = new f(adRequestBuilder);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Pixels divided by density give dp, for example 1440 px at density 4.0 gives 360.
+        int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        g adSize = g.a(this, adWidth);
+
+        adView.setAdSize(adSize);
+        adView.a(adRequest);
+        interstitialAd = new n(this);
+        SharedPreferences prefs1 = getSharedPreferences("calculatorlock", MODE_PRIVATE);
+        String s = prefs1.getString("interstitialAD11", "interstitialAD11");
+        // This screen reads "interstitialAD11"; the image screen reads "interstitialAD10".
+        interstitialAd.d(s);        interstitialAd.b(new f(new f.a_2()));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setHasFixedSize(true);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+        folders.clear();
+        folders.clear();
+        folderFound = false;
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // Image column constants are applied to the video table, so the query relies on the video
+        // table having columns of the same names.
+        String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        // Newest first by date taken, so paths in each folder and the folder order both follow
+        // that order.
+        Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+        if (cursor != null) {
+            int columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int columnIndexFolder = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int i = 0;
+            while (cursor.moveToNext()) {
+                String dataCol = cursor.getString(columnIndexData);
+                Log.e("Column", dataCol);
+                Log.e("Folder", cursor.getString(columnIndexFolder) == null ? "null" : cursor.getString(columnIndexFolder));
+                // A miss sets folderFound to false on each pass. An empty folders list occurs only
+                // on the first row, while the flag is still false.
+                for (int s_i = 0; s_i < folders.size(); s_i++) {
+                    if (cursor.getString(columnIndexFolder) == null) {
+                        if (folders.get(s_i).name.equals("Internal Storage")) {
+                            folderFound = true;
+                            i = s_i;
+                            break;
+                        }
+                        folderFound = false;
+                    } else {
+                        if (folders.get(s_i).name.equals(cursor.getString(columnIndexFolder))) {
+                            folderFound = true;
+                            i = s_i;
+                            break;
+                        }
+                        folderFound = false;
+                    }
+                }
+                // Rows from buckets Movies, null and Movies give two folders: Movies with 2 paths
+                // and Internal Storage with 1.
+                if (folderFound) {
+                    Log.e("booleanFolder", "true");
+                    ArrayList<String> paths = new ArrayList<>();
+                    paths.addAll(folders.get(i).paths);
+                    paths.add(dataCol);
+                    folders.get(i).paths = paths;
+
+                } else {
+                    Log.e("booleanFolder", "false");
+                    ArrayList<String> paths = new ArrayList<>();
+                    paths.add(dataCol);
+                    VideoFolder folder = new VideoFolder();
+                    // A null bucket goes under "Internal Storage", and a real bucket of that name
+                    // is merged into it.
+                    if (cursor.getString(columnIndexFolder) == null)
+                        folder.name = "Internal Storage";
+                    else
+                        folder.name = cursor.getString(columnIndexFolder);
+                    folder.paths = paths;
+                    folders.add(folder);
+
+                }
+            }
+        }
+
+        // Names follow the order of folders, so a spinner position is a valid index into folders.
+        ArrayList<String> folderTempName = new ArrayList<>();
+        for (int s_j = 0; s_j < folders.size(); s_j++) {
+            folderTempName.add(folders.get(s_j).name);
+        }
+
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, folderTempName);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        folderSpinner.setAdapter(arrayAdapter);
+        folderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The cast relies on simple_spinner_item being a TextView.
+                TextView tv = (TextView) parent.getChildAt(0);
+                tv.setTextColor(Color.WHITE);
+                selectedFolder =position;
+                adapter = new VideoAdapter(SelectVideoActivity.this, folders.get(position).paths, SelectVideoActivity.this, false);
+                recyclerView.setAdapter(adapter);
+                // Old indices refer to the previous folder's paths and must not carry over. The
+                // initial selection of position 0 also lands here at startup when a folder exists.
+                selectedPositions.clear();
+                selectedCount = 0;
+                allRadioButton.setChecked(false);
+                radioLayout.setVisibility(View.GONE);
+                hideButton.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        radioLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Toggles between all videos of the current folder and none, rebuilding the
+                // adapter with the matching flag.
+                if (allRadioButton.isChecked()) {
+                    allRadioButton.setChecked(false);
+                    selectedCount = 0;
+                    allRadioButton.setText(String.valueOf(selectedCount));
+                    adapter = new VideoAdapter(SelectVideoActivity.this, folders.get(selectedFolder).paths,
+                            SelectVideoActivity.this, false);
+
+                    recyclerView.setAdapter(adapter);
+                    // Integer.valueOf makes remove drop the value, not the entry at that index.
+                    for (int s_i = 0; s_i < folders.get(selectedFolder).paths.size(); s_i++) {
+                        if (selectedPositions.contains(s_i))
+                            selectedPositions.remove(Integer.valueOf(s_i));
+                    }
+                    radioLayout.setVisibility(View.GONE);
+                    hideButton.setVisibility(View.GONE);
+                } else {
+                    allRadioButton.setChecked(true);
+                    selectedCount = folders.get(selectedFolder).paths.size();
+                    allRadioButton.setText("All");
+                    adapter = new VideoAdapter(SelectVideoActivity.this,
+                            folders.get(selectedFolder).paths, SelectVideoActivity.this, true);
+                    recyclerView.setAdapter(adapter);
+                    // Skips indices already present. With 3 paths and index 1 selected, the list
+                    // becomes [1, 0, 2].
+                    for (int s_i = 0; s_i < selectedCount; s_i++) {
+                        if (!selectedPositions.contains(s_i))
+                            selectedPositions.add(s_i);
+                    }
+                }
+            }
+        });
+        // Not cancelable while the copy is running.
+        final ProgressDialog progressDialog = new ProgressDialog(SelectVideoActivity.this);
+        progressDialog.setMessage("Please Wait....");
+        progressDialog.setCancelable(false);
+        hideButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                // The copy runs on this thread after 1000 ms, which lets the dialog appear before
+                // the blocking work.
+                new Handler().postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        moveVideosToDirectory(SelectVideoActivity.this, folders);
+
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        // When a() is false the screen finishes at once. Otherwise finishing waits
+                        // for o() on the listener set below.
+                        if (interstitialAd.a()) {
+                            interstitialAd.f();
+
+                        } else {
+                            Log.d("TAG", "The interstitial wasn't loaded yet.");
+                            interstitialAd.b(new f(new f.a_2()));
+                            finish();
+                        }
+                        interstitialAd.c(new c.c.b.b.a.c_2() {
+                            public void o() {
+
+                                interstitialAd.b(new f(new f.a_2()));
+                                finish();
+
+                            }
+
+                            public void v(o loadAdError) {
+                            }
+
+                            public void C() {
+                            }
+
+                            public void G() {
+                            }
+
+                            public void z() {
+                            }
+
+                            public void h() {
+                            }
+                        });
+                    }
+                }, 1000);
+
+
+            }
+        });
+    }
+
+    /**
+     * Copies each selected file into files/video/<folderName>/ under its own name, overwriting an
+     * existing file of that name. The original is deleted only after a copy with no exception.
+     * Failures are logged per file, and the loop continues.
+     */
+    public void moveVideosToDirectory(final SelectVideoActivity selectActivity, ArrayList<VideoFolder> paths) {
+
+            for (int s_i = 0; s_i < selectedPositions.size(); s_i++) {
+                File fileData = new File(folders.get(selectedFolder).paths.get(selectedPositions.get(s_i)));
+                final String oldFilePath = folders.get(selectedFolder).paths.get(selectedPositions.get(s_i));
+                String fileName = fileData.getName();
+                String newFolderPath = selectActivity.getFilesDir().getAbsolutePath() + "/video/"+folderName+"/";
+                try {
+                    File tempFile = new File(newFolderPath);
+                    if (!tempFile.exists()) {
+                        tempFile.mkdirs();
+                    }
+                    // If the source cannot be opened, the exception skips the delete and the
+                    // original stays.
+                    InputStream in = new FileInputStream(oldFilePath);
+                    OutputStream out = new FileOutputStream(newFolderPath + fileName);
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    in.close();
+                    out.flush();
+                    out.close();
+                    File file = new File(oldFilePath);
+                    file.delete();
+                    // Rescan the old path so the media store drops the deleted file
+                    MediaScannerConnection.scanFile(selectActivity, new String[]{oldFilePath},null, new VideoScanListener(selectActivity));
+                } catch (FileNotFoundException e) {
+                    Log.e("tag", e.getMessage());
+                } catch (Exception e) {
+                    Log.e("tag", e.getMessage());
+                }
+            }
+
+    }
+}
