@@ -20,13 +20,14 @@ public class UpdateInstallStateListener implements c.c.b.d.a.d.b_2 {
     public void a(Object stateObject) {
         InstallState state = (InstallState) stateObject;
         // Only state code 11 acts. It shows an indefinite Snackbar whose Restart action calls
-        // RestartClickListener, and continueStartup runs without waiting for the tap.
+        // RestartClickListener, and the install listener is unregistered without waiting for the
+        // tap.
         if (state.c() == 11) {
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Download an Update", Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("Restart", new RestartClickListener(activity));
             snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorPrimary));
             snackbar.show();
-            activity.continueStartup();
+            activity.unregisterInstallListener();
         }
     }
 }

@@ -18,8 +18,8 @@ public class UpdateResultListener implements c.c.b.d.a.i.c_2 {
     @Override
     public void a(Object updateInfoObject) {
         a_2 updateInfo = (a_2) updateInfoObject;
-        // Only o() == 2 leads anywhere. Any other value skips both branches, and continueStartup
-        // is not called here.
+        // Only o() == 2 leads anywhere. Any other value skips both branches, and
+        // unregisterInstallListener is not called here.
         if (updateInfo.o() == 2) {
             // Type 0 is tried first and registers installListener before d is called. Type 1 is
             // used only when type 0 gives null, and registers no listener.
@@ -29,9 +29,9 @@ public class UpdateResultListener implements c.c.b.d.a.i.c_2 {
                     activity.appUpdateManager.d(updateInfo, 0, activity, 530);
                 } catch (IntentSender.SendIntentException e1) {
                     e1.printStackTrace();
-                    // Only the type-0 failure continues startup; a type-1 failure just prints the
-                    // trace.
-                    activity.continueStartup();
+                    // Only the type-0 failure unregisters the install listener it registered; a
+                    // type-1 failure just prints the trace.
+                    activity.unregisterInstallListener();
                 }
             } else if (updateInfo.b(c_2.c(1)) != null) {
                 try {
