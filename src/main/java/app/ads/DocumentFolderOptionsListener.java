@@ -134,7 +134,7 @@ public class DocumentFolderOptionsListener implements DialogInterface.OnClickLis
                                         // Both the old and the new path are scanned, so the media
                                         // store sees the removal and the new copy.
                                         MediaScannerConnection.scanFile(activity, new String[]{inputPath, outputPath + inputName}, null,
-                                                new DocumentScanCompletedListener(activity));
+                                                new ScanCompletionListener(activity));
                                     } catch (FileNotFoundException e) {
                                         Log.e("tag", e.getMessage());
                                     } catch (Exception e) {

@@ -132,7 +132,7 @@ public class ImageFolderOptionsListener implements DialogInterface.OnClickListen
                                         // Scanning both paths lets the media store drop the old
                                         // entry and index the restored file.
                                         MediaScannerConnection.scanFile(activity, new String[]{inputPath, outputPath + inputName}, null,
-                                                new ImageScanCompletedListener(activity));
+                                                new ScanCompletionListener(activity));
                                     } catch (FileNotFoundException e) {
                                         Log.e("tag", e.getMessage());
                                     } catch (Exception e) {

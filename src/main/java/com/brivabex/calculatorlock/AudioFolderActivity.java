@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import app.vault.media.adapter.AudioAdapter;
-import app.vault.media.ScanCompletionListener;
+import app.ads.ScanCompletionListener;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import b.b.c.AlertController;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import c.c.b.b.a.i;
 import c.c.b.b.a.n;
 import c.c.b.b.a.o;
 import app.ads.main.adapter.ImageAdapter;
-import app.ads.main.MediaScanListener;
+import app.ads.ScanCompletionListener;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -449,7 +449,7 @@ public class ImageFolderActivity extends j implements ImageAdapter.SelectionList
                 // Both the old and the new path are scanned so the media index matches the move.
                 MediaScannerConnection.scanFile(ImageFolderActivity.this,
                         new String[]{filePath, destinationPath + fileName}, null,
-                        new MediaScanListener(ImageFolderActivity.this));
+                        new ScanCompletionListener(ImageFolderActivity.this));
 
             } catch (FileNotFoundException fnfe) {
                 Log.e("tag", fnfe.getMessage());

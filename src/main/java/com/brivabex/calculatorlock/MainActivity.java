@@ -206,7 +206,7 @@ public class MainActivity extends j implements View.OnClickListener {
         preferences = getSharedPreferences("calculatorlock", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
-        String url = "https://script.google.com/macros/s/SCRIPT_ID/exec?id=SHEET_ID&sheet=Sheet1";
+        String url = preferences.getString("sheetUrl", "https://script.google.com/macros/s/SCRIPT_ID/exec?id=SHEET_ID&sheet=Sheet1");
 
         c.a.b.v.h request = new c.a.b.v.h
                 (0, url,

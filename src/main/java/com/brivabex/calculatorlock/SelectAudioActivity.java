@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import app.ads.AudioScanListener;
+import app.ads.ScanCompletionListener;
 import com.calculator.vault.adapter.AudioAdapter;
 import com.calculator.vault.model.AudioFolder;
 
@@ -251,7 +251,7 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
                                 new File(absolutePath).delete();
                                 // The old path is rescanned so the media index reflects the
                                 // deleted file.
-                                MediaScannerConnection.scanFile(SelectAudioActivity.this, new String[]{absolutePath}, null, new AudioScanListener(SelectAudioActivity.this));
+                                MediaScannerConnection.scanFile(SelectAudioActivity.this, new String[]{absolutePath}, null, new ScanCompletionListener(SelectAudioActivity.this));
                             } catch (FileNotFoundException fnfe1) {
                                 Log.e("tag", fnfe1.getMessage());
                             } catch (Exception e) {

@@ -33,9 +33,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import app.ads.DocumentScanListener;
+import app.ads.ScanCompletionListener;
 import com.calculator.vault.adapter.DocumentAdapter;
-import com.calculator.vault.model.DocumentFolder;
+import app.ads.model.DocumentFolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -252,7 +252,7 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
                                 new File(absolutePath).delete();
                                 // The old path is rescanned so the media index reflects the
                                 // deleted file.
-                                MediaScannerConnection.scanFile(SelectDocumentActivity.this, new String[]{absolutePath}, null, new DocumentScanListener(SelectDocumentActivity.this));
+                                MediaScannerConnection.scanFile(SelectDocumentActivity.this, new String[]{absolutePath}, null, new ScanCompletionListener(SelectDocumentActivity.this));
                             } catch (FileNotFoundException fnfe1) {
                                 Log.e("tag", fnfe1.getMessage());
                             } catch (Exception e) {

@@ -33,7 +33,7 @@ import c.c.b.b.a.i;
 import c.c.b.b.a.n;
 import c.c.b.b.a.o;
 import app.ads.adapter.ImageAdapter;
-import app.ads.ImageScanListener;
+import app.ads.ScanCompletionListener;
 import app.ads.model.ImageFolder;
 
 import java.io.File;
@@ -362,7 +362,7 @@ public class SelectImageActivity extends j implements ImageAdapter.Listener {
                         File file = new File(oldFilePath);
                         file.delete();
                         // Rescan the old path so the media store drops the deleted file
-                        MediaScannerConnection.scanFile(selectActivity, new String[]{oldFilePath},null, new ImageScanListener(selectActivity));
+                        MediaScannerConnection.scanFile(selectActivity, new String[]{oldFilePath},null, new ScanCompletionListener(selectActivity));
 
                     } catch (FileNotFoundException e) {
                         Log.e("tag", e.getMessage());

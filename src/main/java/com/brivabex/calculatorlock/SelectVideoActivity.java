@@ -33,7 +33,7 @@ import c.c.b.b.a.i;
 import c.c.b.b.a.n;
 import c.c.b.b.a.o;
 import app.ads.adapter.VideoAdapter;
-import app.ads.VideoScanListener;
+import app.ads.ScanCompletionListener;
 import app.ads.model.VideoFolder;
 
 import java.io.File;
@@ -347,7 +347,7 @@ public class SelectVideoActivity extends j implements VideoAdapter.Listener {
                     File file = new File(oldFilePath);
                     file.delete();
                     // Rescan the old path so the media store drops the deleted file
-                    MediaScannerConnection.scanFile(selectActivity, new String[]{oldFilePath},null, new VideoScanListener(selectActivity));
+                    MediaScannerConnection.scanFile(selectActivity, new String[]{oldFilePath},null, new ScanCompletionListener(selectActivity));
                 } catch (FileNotFoundException e) {
                     Log.e("tag", e.getMessage());
                 } catch (Exception e) {

@@ -1,0 +1,30 @@
+package com.brivabex.calculatorlock;
+
+import android.content.Intent;
+
+import c.c.b.b.a.c_2;
+
+import app.ads.AudioAdAction;
+import app.ads.AudioAdListener;
+
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * The audio folders.
+ */
+public class AudioActivity extends FolderListActivity {
+
+    public AudioActivity() {
+        super("audio", "interstitialAD2", AudioFolderActivity.class);
+    }
+
+    @Override
+    public c_2 adListener(Intent intent) {
+        return new AudioAdAction(this, intent);
+    }
+
+    @Override
+    public InterstitialAdListener fbAdListener(Intent intent) {
+        return new AudioAdListener(this, intent);
+    }
+}

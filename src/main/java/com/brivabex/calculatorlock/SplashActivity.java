@@ -1,0 +1,36 @@
+package com.brivabex.calculatorlock;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import b.b.c.j;
+
+import app.ads.ConfigLoadListener;
+import app.ads.SplashErrorListener;
+
+/**
+ * Shown after login: fetches the ad-id sheet into the "calculatorlock" preferences, then its
+ * listeners open HomeActivity.
+ */
+public class SplashActivity extends j {
+
+    public ProgressBar progressBar;
+    public SharedPreferences.Editor prefsEditor;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        progressBar = findViewById(R.id.progressBar);
+
+        SharedPreferences preferences = getSharedPreferences("calculatorlock", MODE_PRIVATE);
+        prefsEditor = preferences.edit();
+        String url = preferences.getString("sheetUrl", "https://script.google.com/macros/s/SCRIPT_ID/exec?id=SHEET_ID&sheet=Sheet1");
+
+        c.a.b.v.h request = new c.a.b.v.h(0, url,
+                new ConfigLoadListener(this),
+                new SplashErrorListener(this));
+        b.u.a_2.n(this).a(request);
+    }
+}
