@@ -21,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import media.MediaStoreProvider;
-import sheet.SheetServer;
 
 /**
  * The start command (README): Robolectric, the host, launches the manifest's launcher activity with
@@ -40,11 +38,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = SheetServer.start(new File("stubs/sheet"), 0);
+        HttpServer server = TestSupport.sheet();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("calculatorlock", Context.MODE_PRIVATE).edit()
-                .putString("sheetUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/exec?sheet=Sheet1")
-                .commit();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
