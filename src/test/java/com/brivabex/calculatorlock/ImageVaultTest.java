@@ -1,0 +1,128 @@
+package com.brivabex.calculatorlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import media.MediaStoreProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageVaultTest {
+
+    private File external;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        external = Environment.getExternalStorageDirectory();
+    }
+
+    @After
+    public void tearDown() {
+        SelectImageActivity.folders.clear();
+        SelectImageActivity.selectedPositions.clear();
+        ImageFolderActivity.selectedIndices.clear();
+    }
+
+    @Test
+    public void pickerHidesThenFolderScreenUnhidesAndDeletes() throws Exception {
+        File a = TestSupport.write(new File(external, "Camera/a.jpg"), "a");
+        File b = TestSupport.write(new File(external, "Camera/b.jpg"), "b");
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
+                new Intent().putExtra("folderName", "Trip")).setup().get();
+        Spinner spinner = picker.findViewById(R.id.spinnerFolder);
+        assertEquals(1, spinner.getCount());
+        assertEquals("Camera", spinner.getItemAtPosition(0));
+        RecyclerView grid = picker.findViewById(R.id.recyclerViewImage);
+        TestSupport.tick(grid, 0);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.btnHide).getVisibility());
+        TestSupport.tick(grid, 0);
+        assertEquals(View.GONE, picker.findViewById(R.id.btnHide).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.rlRadiobtn).getVisibility());
+        TestSupport.tick(grid, 1);
+        TestSupport.click(picker, R.id.rlRadiobtn, R.id.btnHide);
+        TestSupport.idle(1000);
+        File trip = new File(picker.getFilesDir(), "image/Trip");
+        assertTrue(new File(trip, "a.jpg").isFile() && new File(trip, "b.jpg").isFile());
+        assertFalse(a.exists() || b.exists());
+        assertTrue(picker.isFinishing());
+
+        ImageFolderActivity folder = Robolectric.buildActivity(ImageFolderActivity.class,
+                new Intent().putExtra("folderName", "Trip")).setup().get();
+        RecyclerView cells = folder.findViewById(R.id.recyclerViewImage);
+        assertEquals(2, cells.getAdapter().getItemCount());
+        String first = new File(folder.imagePaths.get(0)).getName();
+        TestSupport.tick(cells, 0);
+        assertEquals(View.VISIBLE, folder.findViewById(R.id.btnUnhide).getVisibility());
+        assertEquals(View.VISIBLE, folder.findViewById(R.id.btnDelete).getVisibility());
+        TestSupport.click(folder, R.id.btnUnhide);
+        TestSupport.idle(1000);
+        assertTrue(new File(external, "CalculatorLock/Image/" + first).isFile());
+        assertFalse(new File(trip, first).exists());
+        assertEquals(1, cells.getAdapter().getItemCount());
+
+        TestSupport.tick(cells, 0);
+        TestSupport.click(folder, R.id.btnDelete);
+        TestSupport.positive();
+        assertEquals(0, trip.list().length);
+        assertEquals(0, cells.getAdapter().getItemCount());
+        assertEquals(View.GONE, folder.findViewById(R.id.btnDelete).getVisibility());
+    }
+
+    @Test
+    public void folderListMakesOpensRenamesUnhidesAndDeletes() throws Exception {
+        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
+        TestSupport.write(new File(activity.getFilesDir(), "image/Old/o.jpg"), "o");
+        TestSupport.newFolder(activity, "Trip");
+        ListView list = activity.findViewById(R.id.listFolders);
+        assertEquals(2, list.getCount());
+        assertEquals("Trip", list.getItemAtPosition(1));
+        list.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageFolderActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Trip", opened.getStringExtra("folderName"));
+
+        TestSupport.option(list, 1, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("Beach");
+        TestSupport.positive();
+        assertEquals("Folder rename succesfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(activity.getFilesDir(), "image/Beach").isDirectory());
+        assertFalse(new File(activity.getFilesDir(), "image/Trip").exists());
+        assertEquals("Beach", list.getItemAtPosition(0));
+
+        TestSupport.write(new File(activity.getFilesDir(), "image/Beach/p.jpg"), "p");
+        TestSupport.option(list, 0, 1);
+        TestSupport.positive();
+        TestSupport.idle(1000);
+        assertTrue(new File(external, "CalculatorLock/Image/Beach/p.jpg").isFile());
+        assertFalse(new File(activity.getFilesDir(), "image/Beach").exists());
+        assertEquals(1, list.getCount());
+
+        TestSupport.option(list, 0, 2);
+        TestSupport.positive();
+        assertFalse(new File(activity.getFilesDir(), "image/Old").exists());
+        assertEquals("Folder deleted succesfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getCount());
+    }
+}
