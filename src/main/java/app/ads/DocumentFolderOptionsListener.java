@@ -3,7 +3,6 @@ package app.ads;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.media.MediaScannerConnection;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 import app.ads.model.DocumentFolder;
 
 import com.brivabex.calculatorlock.DocumentActivity;
+import com.brivabex.calculatorlock.FolderListActivity;
 import com.brivabex.calculatorlock.R;
 
 import java.io.File;
@@ -99,35 +99,35 @@ public class DocumentFolderOptionsListener implements DialogInterface.OnClickLis
                             dir.mkdir();
                         }
                         progress.show();
-                        // A new Handler posts to this thread's looper, so the copy loop runs on
-                        // this thread. The 1000 ms delay lets the progress dialog appear before
-                        // the loop blocks.
-                        new Handler().postDelayed(new Runnable() {
+                        // The copy loop runs on its own thread, so the screen keeps responding;
+                        // the list is reloaded on the UI thread afterwards.
+                        new Thread(new Runnable() {
                             public void run() {
                                 // Move every hidden file back out and let the media scanner pick it up
+                                int moved = 0;
                                 for (int i = 0; i < folder.paths.size(); i++) {
                                     File dataFile = new File(folder.paths.get(i));
                                     String inputPath = dataFile.getAbsolutePath();
                                     String inputName = dataFile.getName();
                                     String outputPath = dir.getAbsolutePath() + "/";
-                                    // Each file is copied in 1024-byte chunks. A failure on one
-                                    // file is only logged, and the loop goes on with the next
-                                    // path.
+                                    // Each file is copied in 1024-byte chunks, under a free name
+                                    // where its own is taken there. A failure on one file is
+                                    // logged, and the loop goes on with the next path.
                                     try {
                                         File outputDir = new File(outputPath);
                                         if (!outputDir.exists()) {
                                             outputDir.mkdirs();
                                         }
-                                        InputStream in = new FileInputStream(inputPath);
-                                        OutputStream out = new FileOutputStream(outputPath + inputName);
-                                        byte[] buffer = new byte[1024];
-                                        int read;
-                                        while ((read = in.read(buffer)) != -1) {
-                                            out.write(buffer, 0, read);
+                                        inputName = FolderListActivity.unusedName(outputDir, inputName);
+                                        try (InputStream in = new FileInputStream(inputPath);
+                                             OutputStream out = new FileOutputStream(outputPath + inputName)) {
+                                            byte[] buffer = new byte[1024];
+                                            int read;
+                                            while ((read = in.read(buffer)) != -1) {
+                                                out.write(buffer, 0, read);
+                                            }
+                                            out.flush();
                                         }
-                                        in.close();
-                                        out.flush();
-                                        out.close();
                                         // The source is deleted only after the copy has been
                                         // flushed and closed. The result of delete is not checked.
                                         new File(inputPath).delete();
@@ -135,23 +135,35 @@ public class DocumentFolderOptionsListener implements DialogInterface.OnClickLis
                                         // store sees the removal and the new copy.
                                         MediaScannerConnection.scanFile(activity, new String[]{inputPath, outputPath + inputName}, null,
                                                 new ScanCompletionListener(activity));
+                                        moved++;
                                     } catch (FileNotFoundException e) {
                                         Log.e("tag", e.getMessage());
                                     } catch (Exception e) {
-                                        Log.e("tag", e.getMessage());
+                                        Log.e("tag", String.valueOf(e.getMessage()));
                                     }
                                 }
 
-                                // Runs once, after every path has been tried, whatever each file's
-                                // outcome was.
-                                File file2Delete = new File(activity.getFilesDir() + "/document/" + folder.name);
-                                activity.deleteRecursive(file2Delete);
-                                activity.refreshFolders();
-                                if (progress.isShowing()) {
-                                    progress.dismiss();
+                                // Runs once, after every path has been tried. The hidden folder is
+                                // deleted only once every file is out; else it keeps what is left,
+                                // and the user is asked to try again.
+                                final boolean allMoved = moved == folder.paths.size();
+                                if (allMoved) {
+                                    File file2Delete = new File(activity.getFilesDir() + "/document/" + folder.name);
+                                    activity.deleteRecursive(file2Delete);
                                 }
+                                activity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (!allMoved) {
+                                            Toast.makeText(activity, "Please, try again.", Toast.LENGTH_SHORT).show();
+                                        }
+                                        activity.refreshFolders();
+                                        if (progress.isShowing()) {
+                                            progress.dismiss();
+                                        }
+                                    }
+                                });
                             }
-                        }, 1000);
+                        }).start();
 
                     }
                 };

@@ -8,7 +8,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import b.b.c.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,8 +69,8 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
 
     /**
      * Holds positions into documentPaths, not paths, so it is only valid until the list is
-     * rebuilt. It is static, so every instance of this screen shares it. Delete and unhide both
-     * clear it once they finish.
+     * rebuilt; onResume clears it as it rebuilds the list. It is static, so every instance of this
+     * screen shares it. Delete and unhide both clear it once they finish.
      */
     public static ArrayList<Integer> selectedIndexes = new ArrayList<>();
 
@@ -315,10 +315,9 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                final Handler handler = new Handler();
-                // The one-second delay gives the dialog time to appear. The Handler is created on
-                // the UI thread, so unhideProcess also runs there and blocks it while copying.
-                handler.postDelayed(new Runnable() {
+                // unhideProcess copies on its own thread, so the UI thread stays free; dismiss
+                // hands itself to the UI thread.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         unhideProcess();
@@ -326,7 +325,7 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
                             progressDialog.dismiss();
                         }
                     }
-                }, 1000);
+                }).start();
             }
         });
 
@@ -374,7 +373,14 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
 
     @Override
     public void onResume() {
-        // Rebuilding here picks up documents added while SelectDocumentActivity was in front.
+        // Rebuilding here picks up documents added while SelectDocumentActivity was in front. A
+        // selection made before, here or on another folder's screen, goes with the old list.
+        selectedIndexes.clear();
+        selectedCount = 0;
+        allRadio.setChecked(false);
+        radioLayout.setVisibility(View.GONE);
+        unhideButton.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.GONE);
         refreshDocumentList();
         super.onResume();
     }
@@ -449,9 +455,11 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
     /******************************** Unhide Process ****************************************/
 
     private void unhideProcess() {
-        // Moves each selected file into documentDir under its own name, truncating any file
-        // already there with that name. Each file is handled on its own, so a failure is logged
-        // and the loop continues.
+        // Moves each selected file into documentDir under its own name, or a free one where that
+        // is taken there. Each file is handled on its own, so a failure is logged and the loop
+        // continues; the screen is reset on the UI thread afterwards, with a toast if a document
+        // stayed hidden.
+        int moved = 0;
         for (int index = 0; index < selectedIndexes.size(); index++) {
             File inputFile = new File(documentPaths.get(selectedIndexes.get(index)));
             String inputPath = documentPaths.get(selectedIndexes.get(index));
@@ -464,19 +472,19 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                InputStream inputStream = new FileInputStream(inputPath);
-                // Opening the output stream creates the file, or truncates it if it already
-                // exists.
-                OutputStream outputStream = new FileOutputStream(outputPath + inputFile_name);
-                // Copies in 1024-byte chunks until read returns -1 at end of file.
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, length);
+                inputFile_name = FolderListActivity.unusedName(dir, inputFile_name);
+                // Opening the output stream creates the file. Both streams are closed however
+                // the copy ends.
+                try (InputStream inputStream = new FileInputStream(inputPath);
+                     OutputStream outputStream = new FileOutputStream(outputPath + inputFile_name)) {
+                    // Copies in 1024-byte chunks until read returns -1 at end of file.
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.flush();
                 }
-                inputStream.close();
-                outputStream.flush();
-                outputStream.close();
                 // The source is deleted only after the copy is closed. If an exception is thrown
                 // earlier, the hidden copy is kept.
                 new File(inputPath).delete();
@@ -484,20 +492,30 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
                 //delete source file from mediaStore
                 MediaScannerConnection.scanFile(DocumentFolderActivity.this, new String[]{inputPath, outputPath + inputFile_name}, null,
                         new ScanCompletionListener(DocumentFolderActivity.this));
+                moved++;
             } catch (FileNotFoundException fnfe1) {
                 Log.e("tag", fnfe1.getMessage());
             } catch (Exception e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", String.valueOf(e.getMessage()));
             }
 
         }
+        final boolean allMoved = moved == selectedIndexes.size();
         // UI reset and refresh happen once, after the whole batch.
-        selectedIndexes.clear();
-        selectedCount = 0;
-        allRadio.setChecked(false);
-        radioLayout.setVisibility(View.GONE);
-        unhideButton.setVisibility(View.GONE);
-        deleteButton.setVisibility(View.GONE);
-        refreshDocumentList();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!allMoved) {
+                    Toast.makeText(DocumentFolderActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
+                }
+                selectedIndexes.clear();
+                selectedCount = 0;
+                allRadio.setChecked(false);
+                radioLayout.setVisibility(View.GONE);
+                unhideButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
+                refreshDocumentList();
+            }
+        });
     }
 }

@@ -200,6 +200,18 @@ public abstract class FolderListActivity extends j {
         file.delete();
     }
 
+    /**
+     * name, or where dir already holds that name, the first free one of "name (1)", "name (2)"...,
+     * the number going before the extension, so that a file moved into dir overwrites none there.
+     */
+    public static String unusedName(File dir, String name) {
+        String unused = name;
+        for (int n = 1; new File(dir, unused).exists(); n++) {
+            unused = name.replaceFirst("(\\.[^.]*)?$", " (" + n + ")$1");
+        }
+        return unused;
+    }
+
     @Override
     public void onResume() {
         refreshFolders();

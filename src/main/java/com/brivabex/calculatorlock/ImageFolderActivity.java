@@ -8,7 +8,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import b.b.c.AlertController;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -58,7 +58,8 @@ public class ImageFolderActivity extends j implements ImageAdapter.SelectionList
 
     /**
      * Holds positions into imagePaths, not paths, so it only stays meaningful while imagePaths
-     * keeps the same order. Being static, it is shared by every instance of this activity.
+     * keeps the same order; onResume clears it as it rebuilds the list. Being static, it is shared
+     * by every instance of this activity.
      */
     public static ArrayList<Integer> selectedIndices = new ArrayList<>();
     public int selectedCount = 0;
@@ -297,15 +298,13 @@ public class ImageFolderActivity extends j implements ImageAdapter.SelectionList
             public void onClick(View v) {
                 // The dialog cannot be cancelled and stays up until unhideAll finishes.
                 progress.show();
-                Handler handler = new Handler();
-                // The Handler is bound to the main looper, so unhideAll also runs on the main
-                // thread. The delay lets the dialog appear before the copying starts.
-                handler.postDelayed(new Runnable() {
+                // unhideAll copies on its own thread, so the screen keeps responding meanwhile.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         unhideAll(progress);
                     }
-                }, 1000);
+                }).start();
 
             }
         });
@@ -413,10 +412,12 @@ public class ImageFolderActivity extends j implements ImageAdapter.SelectionList
     }
 
     /**
-     * Copies each selected image into the external Image folder under its own name, then deletes
-     * the private copy. All images land in one flat folder.
+     * Copies each selected image into the external Image folder under its own name, or a free one
+     * where that is taken, then deletes the private copy. All images land in one flat folder. The
+     * screen is reset on the UI thread afterwards, with a toast if an image stayed hidden.
      */
-    private void unhideAll(ProgressDialog progress) {
+    private void unhideAll(final ProgressDialog progress) {
+        int moved = 0;
         for (int i = 0; i < selectedIndices.size(); i++) {
             File fileToMove = new File(imagePaths.get(selectedIndices.get(i)));
             String filePath = imagePaths.get(selectedIndices.get(i));
@@ -428,20 +429,19 @@ public class ImageFolderActivity extends j implements ImageAdapter.SelectionList
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                InputStream inputStream = new FileInputStream(filePath);
-                // FileOutputStream truncates, so an existing file with the same name there is
-                // overwritten.
-                OutputStream outputStream = new FileOutputStream(destinationPath + fileName);
-                // read returns -1 at end of file. Only the bytes actually read are written.
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, length);
+                // A name already there gets a number, so no image there is overwritten.
+                fileName = FolderListActivity.unusedName(dir, fileName);
+                // Both streams are closed however the copy ends.
+                try (InputStream inputStream = new FileInputStream(filePath);
+                     OutputStream outputStream = new FileOutputStream(destinationPath + fileName)) {
+                    // read returns -1 at end of file. Only the bytes actually read are written.
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.flush();
                 }
-                inputStream.close();
-
-                outputStream.flush();
-                outputStream.close();
                 File file = new File(filePath);
                 // The source is deleted only after the copy completes. If an exception is thrown
                 // earlier, the file stays hidden.
@@ -450,29 +450,45 @@ public class ImageFolderActivity extends j implements ImageAdapter.SelectionList
                 MediaScannerConnection.scanFile(ImageFolderActivity.this,
                         new String[]{filePath, destinationPath + fileName}, null,
                         new ScanCompletionListener(ImageFolderActivity.this));
-
+                moved++;
             } catch (FileNotFoundException fnfe) {
                 Log.e("tag", fnfe.getMessage());
             } catch (Exception e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", String.valueOf(e.getMessage()));
             }
         }
+        final boolean allMoved = moved == selectedIndices.size();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!allMoved) {
+                    Toast.makeText(ImageFolderActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
+                }
+                selectedIndices.clear();
+                selectedCount = 0;
+                selectAllRadio.setChecked(false);
+                radioLayout.setVisibility(View.GONE);
+                unhideButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
+                refreshImages();
+                // Dismissed only if still showing, since the activity may have hidden it already.
+                if(progress.isShowing() ){
+                    progress.dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        // Reloads on every return to this screen, so images added in SelectImageActivity appear.
+        // A selection made before, here or on another folder's screen, goes with the old list.
         selectedIndices.clear();
         selectedCount = 0;
         selectAllRadio.setChecked(false);
         radioLayout.setVisibility(View.GONE);
         unhideButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
-        refreshImages();
-        // Dismissed only if still showing, since the activity may have hidden it already.
-        if(progress.isShowing() ){
-            progress.dismiss();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        // Reloads on every return to this screen, so images added in SelectImageActivity appear.
         refreshImages();
         super.onResume();
     }

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -22,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -214,38 +214,38 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
             @Override
             public void onClick(View v) {
                 show.show();
-
-                // The runnable runs on the main thread after 1000 ms, which leaves time for the
-                // dialog to show before the copy loop occupies that thread.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                // The copy runs on its own thread, so the screen keeps responding; what follows it
+                // runs on the UI thread.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Copy each selected file into the app's private folder, then delete the original
+                        int moved = 0;
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             File file = new File(documentFolders.get(selectedFolderIndex).paths.get(selectedPositions.get(i)));
                             String absolutePath = documentFolders.get(selectedFolderIndex).paths.get(selectedPositions.get(i));
                             String fileName = file.getName();
-                            // Every file shares this destination. FileOutputStream truncates, so a
-                            // file with the same name already there is replaced.
+                            // Every file shares this destination. A file with the same name already
+                            // there is kept, and the copy takes a free name.
                             String newPath = getFilesDir().getAbsolutePath() + "/document/" + folderName + "/";
                             try {
                                 File newFolder = new File(newPath);
                                 if (!newFolder.exists()){
                                     newFolder.mkdirs();
                                 }
-                                InputStream in = new FileInputStream(absolutePath);
-                                OutputStream out = new FileOutputStream(newPath + fileName);
-                                byte[] buffer = new byte[1024];
-                                int read;
-                                // Writing only `read` bytes matters for the short final chunk:
-                                // 3000 bytes go as 1024, 1024, 952.
-                                while ((read = in.read(buffer)) != -1) {
-                                    out.write(buffer, 0, read);
+                                fileName = FolderListActivity.unusedName(newFolder, fileName);
+                                // Both streams are closed however the copy ends.
+                                try (InputStream in = new FileInputStream(absolutePath);
+                                     OutputStream out = new FileOutputStream(newPath + fileName)) {
+                                    byte[] buffer = new byte[1024];
+                                    int read;
+                                    // Writing only `read` bytes matters for the short final chunk:
+                                    // 3000 bytes go as 1024, 1024, 952.
+                                    while ((read = in.read(buffer)) != -1) {
+                                        out.write(buffer, 0, read);
+                                    }
+                                    out.flush();
                                 }
-                                in.close();
-                                out.flush();
-                                out.close();
                                 // This line runs only after the copy and the closes succeed; an
                                 // earlier exception keeps the original. The result of delete() is
                                 // not checked.
@@ -253,59 +253,70 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
                                 // The old path is rescanned so the media index reflects the
                                 // deleted file.
                                 MediaScannerConnection.scanFile(SelectDocumentActivity.this, new String[]{absolutePath}, null, new ScanCompletionListener(SelectDocumentActivity.this));
+                                moved++;
                             } catch (FileNotFoundException fnfe1) {
                                 Log.e("tag", fnfe1.getMessage());
                             } catch (Exception e) {
-                                Log.e("tag", e.getMessage());
+                                Log.e("tag", String.valueOf(e.getMessage()));
                             }
                         }
-
-                        if (show.isShowing()) {
-                            show.dismiss();
-                        }
-                        // The activity finishes either in the else branch or later in o().
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
-                        } else {
-                            Log.d("TAG", "The interstitial wasn't loaded yet.");
-                            InterstitialAd interstitial = interstitialAd;
-                            AdRequest adRequest2 = new AdRequest.Builder().build();
-                            interstitial.loadAd(adRequest2);
-                            finish();
-                        }
-                        // Every override except o() is empty. o() loads a fresh interstitial and
-                        // then finishes.
-                        interstitialAd.setAdListener(new AdListener() {
+                        final boolean allMoved = moved == selectedPositions.size();
+                        runOnUiThread(new Runnable() {
                             @Override
-                            public void o() {
-                                InterstitialAd interstitial = interstitialAd;
-                                AdRequest adRequest2 = new AdRequest.Builder().build();
-                                interstitial.loadAd(adRequest2);
-                                finish();
-                            }
+                            public void run() {
+                                // A file that could not be moved stays where it was, and the
+                                // user is asked to try again.
+                                if (!allMoved) {
+                                    Toast.makeText(SelectDocumentActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
+                                }
+                                if (show.isShowing()) {
+                                    show.dismiss();
+                                }
+                                // The activity finishes either in the else branch or later in o().
+                                if (interstitialAd.a()) {
+                                    interstitialAd.f();
+                                } else {
+                                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                                    InterstitialAd interstitial = interstitialAd;
+                                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                                    interstitial.loadAd(adRequest2);
+                                    finish();
+                                }
+                                // Every override except o() is empty. o() loads a fresh interstitial and
+                                // then finishes.
+                                interstitialAd.setAdListener(new AdListener() {
+                                    @Override
+                                    public void o() {
+                                        InterstitialAd interstitial = interstitialAd;
+                                        AdRequest adRequest2 = new AdRequest.Builder().build();
+                                        interstitial.loadAd(adRequest2);
+                                        finish();
+                                    }
 
-                            @Override
-                            public void onAdFailedToLoad(LoadAdError adError) {
-                            }
+                                    @Override
+                                    public void onAdFailedToLoad(LoadAdError adError) {
+                                    }
 
-                            @Override
-                            public void C() {
-                            }
+                                    @Override
+                                    public void C() {
+                                    }
 
-                            @Override
-                            public void z() {
-                            }
+                                    @Override
+                                    public void z() {
+                                    }
 
-                            @Override
-                            public void G() {
-                            }
+                                    @Override
+                                    public void G() {
+                                    }
 
-                            @Override
-                            public void h() {
+                                    @Override
+                                    public void h() {
+                                    }
+                                });
                             }
                         });
                     }
-                }, 1000);
+                }).start();
 
             }
         });

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -21,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -188,6 +188,7 @@ public class SelectImageActivity extends j implements ImageAdapter.Listener {
 
                 }
             }
+            cursor.close();
         }
 
         // The spinner names are in the same order as folders, so a spinner position indexes
@@ -272,69 +273,78 @@ public class SelectImageActivity extends j implements ImageAdapter.Listener {
             public void onClick(View v) {
                 progressDialog.show();
 
-                // The copy runs on this thread after 1000 ms, so the dialog gets drawn before the
-                // blocking work starts.
-                new Handler().postDelayed(new Runnable()
+                // The copy runs on its own thread, so the screen keeps responding; what follows it
+                // runs on the UI thread.
+                new Thread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        moveImagesToDirectory(SelectImageActivity.this, folders);
+                        final boolean allMoved = moveImagesToDirectory(SelectImageActivity.this, folders);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A file that could not be moved stays where it was, and the
+                                // user is asked to try again.
+                                if (!allMoved) {
+                                    Toast.makeText(SelectImageActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
+                                }
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                // When a() is false the activity finishes at once. Otherwise it stays open
+                                // until o() on the listener set below finishes it.
+                                if (interstitialAd.a()) {
+                                    interstitialAd.f();
 
-                        if (progressDialog.isShowing())
-                            progressDialog.dismiss();
-                        // When a() is false the activity finishes at once. Otherwise it stays open
-                        // until o() on the listener set below finishes it.
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
-
-                        } else {
-                            Log.d("TAG", "The interstitial wasn't loaded yet.");
-                            interstitialAd.b(new f(new f.a_2()));
-                            finish();
+                                } else {
+                                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                                    interstitialAd.b(new f(new f.a_2()));
+                                    finish();
 
 
-                        }
-                        interstitialAd.c(new c.c.b.b.a.c_2() {
-                            public void o() {
+                                }
+                                interstitialAd.c(new c.c.b.b.a.c_2() {
+                                    public void o() {
 
-                                interstitialAd.b(new f(new f.a_2()));
-                                finish();
+                                        interstitialAd.b(new f(new f.a_2()));
+                                        finish();
 
 
-                            }
+                                    }
 
-                            public void v(o loadAdError) {
-                            }
+                                    public void v(o loadAdError) {
+                                    }
 
-                            public void C() {
-                            }
+                                    public void C() {
+                                    }
 
-                            public void G() {
-                            }
+                                    public void G() {
+                                    }
 
-                            public void z() {
-                            }
+                                    public void z() {
+                                    }
 
-                            public void h() {
+                                    public void h() {
+                                    }
+                                });
                             }
                         });
-
                     }
-                }, 1000);
+                }).start();
 
             }
         });
     }
 
     /**
-     * Copies each selected file into files/image/<folderName>/ under the same name, overwriting
-     * any file of that name there. The source is deleted only after the copy ends without an
-     * exception. A failure on one file is logged, and the loop goes on with the next.
+     * Copies each selected file into files/image/<folderName>/ under the same name, or a free one
+     * where that is taken there. The source is deleted only after the copy ends without an
+     * exception. A failure on one file is logged, and the loop goes on with the next. Returns
+     * whether every selected file was moved.
      */
-    public void moveImagesToDirectory(final SelectImageActivity selectActivity, ArrayList<ImageFolder> paths) {
+    public boolean moveImagesToDirectory(final SelectImageActivity selectActivity, ArrayList<ImageFolder> paths) {
 
-
+                int moved = 0;
 
                 for (int s_i = 0; s_i < selectedPositions.size(); s_i++) {
                     File fileData = new File(folders.get(selectedFolder).paths.get(selectedPositions.get(s_i)));
@@ -346,30 +356,30 @@ public class SelectImageActivity extends j implements ImageAdapter.Listener {
                         if (!tempFile.exists()) {
                             tempFile.mkdirs();
                         }
+                        fileName = FolderListActivity.unusedName(tempFile, fileName);
                         // A source that cannot be opened throws before the delete, so the original
-                        // is kept.
-                        InputStream in = new FileInputStream(oldFilePath);
-                        OutputStream out = new FileOutputStream(newFolderPath + fileName);
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) != -1) {
-                            out.write(buf, 0, len);
+                        // is kept. Both streams are closed however the copy ends.
+                        try (InputStream in = new FileInputStream(oldFilePath);
+                             OutputStream out = new FileOutputStream(newFolderPath + fileName)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) != -1) {
+                                out.write(buf, 0, len);
+                            }
+                            out.flush();
                         }
-                        in.close();
-                        out.flush();
-                        out.close();
 
                         File file = new File(oldFilePath);
                         file.delete();
                         // Rescan the old path so the media store drops the deleted file
                         MediaScannerConnection.scanFile(selectActivity, new String[]{oldFilePath},null, new ScanCompletionListener(selectActivity));
-
+                        moved++;
                     } catch (FileNotFoundException e) {
                         Log.e("tag", e.getMessage());
                     } catch (Exception e) {
-                        Log.e("tag", e.getMessage());
+                        Log.e("tag", String.valueOf(e.getMessage()));
                     }
                 }
-
+                return moved == selectedPositions.size();
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ public class DocumentVaultTest {
         File a = TestSupport.write(new File(external, "Docs/a.pdf"), "A");
         File b = TestSupport.write(new File(external, "Docs/b.txt"), "B");
         File c = TestSupport.write(new File(external, "Docs/c.jpg"), "C");
+        TestSupport.write(new File(vault, "Work/a.pdf"), "hidden");
         SelectDocumentActivity picker = Robolectric.buildActivity(SelectDocumentActivity.class,
                 new Intent().putExtra("folderName", "Work")).setup().get();
         Spinner spinner = picker.findViewById(R.id.spinnerFolder);
@@ -61,21 +63,29 @@ public class DocumentVaultTest {
         assertTrue(((CheckBox) TestSupport.cell(list, 1).findViewById(R.id.check)).isChecked());
         assertEquals("All", ((RadioButton) picker.findViewById(R.id.radioBtnAll)).getText().toString());
         TestSupport.click(picker, R.id.btnHide);
-        TestSupport.idle(1000);
-        assertEquals("A", Files.readString(new File(vault, "Work/a.pdf").toPath()));
+        assertTrue(TestSupport.waitFor(picker::isFinishing));
+        assertEquals("hidden", Files.readString(new File(vault, "Work/a.pdf").toPath()));
+        assertEquals("A", Files.readString(new File(vault, "Work/a (1).pdf").toPath()));
         assertEquals("B", Files.readString(new File(vault, "Work/b.txt").toPath()));
         assertFalse(a.exists() || b.exists());
         assertTrue(c.exists());
-        assertTrue(picker.isFinishing());
     }
 
     @Test
     public void folderScreenUnhidesAndDeletesTheTickedDocument() throws Exception {
         TestSupport.write(new File(vault, "Work/a.pdf"), "A");
         TestSupport.write(new File(vault, "Work/b.txt"), "B");
-        DocumentFolderActivity screen = Robolectric.buildActivity(DocumentFolderActivity.class,
-                new Intent().putExtra("folderName", "Work")).setup().get();
+        ActivityController<DocumentFolderActivity> controller = Robolectric.buildActivity(DocumentFolderActivity.class,
+                new Intent().putExtra("folderName", "Work")).setup();
+        DocumentFolderActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.recyclerViewDocument);
+        TestSupport.tick(list, 0);
+        TestSupport.write(new File(vault, "Work/0.txt"), "0");
+        controller.pause().resume();
+        assertEquals(View.GONE, screen.findViewById(R.id.btnDelete).getVisibility());
+        assertTrue(DocumentFolderActivity.selectedIndexes.isEmpty());
+        new File(vault, "Work/0.txt").delete();
+        controller.pause().resume();
         assertEquals(2, list.getAdapter().getItemCount());
         String first = TestSupport.name(list, 0);
         String other = TestSupport.name(list, 1);
@@ -85,11 +95,10 @@ public class DocumentVaultTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnDelete).getVisibility());
         assertEquals("1", ((RadioButton) screen.findViewById(R.id.radioBtnAll)).getText().toString());
         TestSupport.click(screen, R.id.btnUnhide);
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertTrue(new File(external, "CalculatorLock/Document/" + first).isFile());
         assertFalse(new File(vault, "Work/" + first).exists());
         assertEquals(View.GONE, screen.findViewById(R.id.btnUnhide).getVisibility());
-        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(other, TestSupport.name(list, 0));
 
         TestSupport.tick(list, 0);
@@ -123,9 +132,15 @@ public class DocumentVaultTest {
         assertFalse(new File(vault, "Work").exists());
         assertEquals(List.of("Keep", "Old"), activity.folderNames);
 
+        File inTheWay = TestSupport.write(new File(external, "CalculatorLock/Document/Keep"), "");
         TestSupport.option(list, 0, 1);
         TestSupport.positive();
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.waitFor(() -> "Please, try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(new File(vault, "Keep/b.txt").isFile());
+        inTheWay.delete();
+        TestSupport.option(list, 0, 1);
+        TestSupport.positive();
+        assertTrue(TestSupport.waitFor(() -> activity.folderNames.size() == 1));
         assertEquals("B", Files.readString(new File(external, "CalculatorLock/Document/Keep/b.txt").toPath()));
         assertFalse(new File(vault, "Keep").exists());
         assertEquals(List.of("Old"), activity.folderNames);

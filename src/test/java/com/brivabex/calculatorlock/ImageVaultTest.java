@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import media.MediaStoreProvider;
 
@@ -62,7 +64,7 @@ public class ImageVaultTest {
         assertEquals(View.GONE, picker.findViewById(R.id.rlRadiobtn).getVisibility());
         TestSupport.tick(grid, 1);
         TestSupport.click(picker, R.id.rlRadiobtn, R.id.btnHide);
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.waitFor(picker::isFinishing));
         File trip = new File(picker.getFilesDir(), "image/Trip");
         assertTrue(new File(trip, "a.jpg").isFile() && new File(trip, "b.jpg").isFile());
         assertFalse(a.exists() || b.exists());
@@ -73,14 +75,15 @@ public class ImageVaultTest {
         RecyclerView cells = folder.findViewById(R.id.recyclerViewImage);
         assertEquals(2, cells.getAdapter().getItemCount());
         String first = new File(folder.imagePaths.get(0)).getName();
+        File shown = TestSupport.write(new File(external, "CalculatorLock/Image/" + first), "shown");
         TestSupport.tick(cells, 0);
         assertEquals(View.VISIBLE, folder.findViewById(R.id.btnUnhide).getVisibility());
         assertEquals(View.VISIBLE, folder.findViewById(R.id.btnDelete).getVisibility());
         TestSupport.click(folder, R.id.btnUnhide);
-        TestSupport.idle(1000);
-        assertTrue(new File(external, "CalculatorLock/Image/" + first).isFile());
+        assertTrue(TestSupport.waitFor(() -> cells.getAdapter().getItemCount() == 1));
+        assertEquals("shown", Files.readString(shown.toPath()));
+        assertTrue(new File(external, "CalculatorLock/Image/" + first.replace(".jpg", " (1).jpg")).isFile());
         assertFalse(new File(trip, first).exists());
-        assertEquals(1, cells.getAdapter().getItemCount());
 
         TestSupport.tick(cells, 0);
         TestSupport.click(folder, R.id.btnDelete);
@@ -88,6 +91,24 @@ public class ImageVaultTest {
         assertEquals(0, trip.list().length);
         assertEquals(0, cells.getAdapter().getItemCount());
         assertEquals(View.GONE, folder.findViewById(R.id.btnDelete).getVisibility());
+    }
+
+    @Test
+    public void aSelectionLeftInOneFolderIsNotTakenToTheNext() throws Exception {
+        File vault = new File(RuntimeEnvironment.getApplication().getFilesDir(), "image");
+        TestSupport.write(new File(vault, "A/a.jpg"), "a");
+        TestSupport.write(new File(vault, "B/b1.jpg"), "1");
+        TestSupport.write(new File(vault, "B/b2.jpg"), "2");
+        ImageFolderActivity a = Robolectric.buildActivity(ImageFolderActivity.class,
+                new Intent().putExtra("folderName", "A")).setup().get();
+        TestSupport.tick(a.findViewById(R.id.recyclerViewImage), 0);
+        ImageFolderActivity b = Robolectric.buildActivity(ImageFolderActivity.class,
+                new Intent().putExtra("folderName", "B")).setup().get();
+        RecyclerView cells = b.findViewById(R.id.recyclerViewImage);
+        TestSupport.tick(cells, 1);
+        TestSupport.click(b, R.id.btnDelete);
+        TestSupport.positive();
+        assertEquals(1, cells.getAdapter().getItemCount());
     }
 
     @Test
@@ -112,9 +133,15 @@ public class ImageVaultTest {
         assertEquals("Beach", list.getItemAtPosition(0));
 
         TestSupport.write(new File(activity.getFilesDir(), "image/Beach/p.jpg"), "p");
+        File inTheWay = TestSupport.write(new File(external, "CalculatorLock/Image/Beach"), "");
         TestSupport.option(list, 0, 1);
         TestSupport.positive();
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.waitFor(() -> "Please, try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(new File(activity.getFilesDir(), "image/Beach/p.jpg").isFile());
+        inTheWay.delete();
+        TestSupport.option(list, 0, 1);
+        TestSupport.positive();
+        assertTrue(TestSupport.waitFor(() -> list.getCount() == 1));
         assertTrue(new File(external, "CalculatorLock/Image/Beach/p.jpg").isFile());
         assertFalse(new File(activity.getFilesDir(), "image/Beach").exists());
         assertEquals(1, list.getCount());
