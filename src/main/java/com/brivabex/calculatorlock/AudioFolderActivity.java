@@ -9,7 +9,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,7 +70,8 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
 
     /**
      * Holds indices into audioPaths, so each entry is valid only while audioPaths keeps the same
-     * contents and order. Being static, it is shared by every instance of this activity.
+     * contents and order; onResume clears it as it rebuilds the list. Being static, it is shared by
+     * every instance of this activity.
      */
     public static ArrayList<Integer> selectedPositions = new ArrayList<>();
     public int selectedCount = 0;
@@ -359,11 +360,12 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
             public void onClick(View view) {
                 b.show();
 
-                // Runs on the UI thread after 1000 ms so the progress dialog gets drawn first. The
-                // copy then blocks the UI thread until every selected file is done.
-                new Handler().postDelayed(new Runnable() {
+                // The copy runs on its own thread, so the UI thread stays free; the screen is
+                // reset on the UI thread once every selected file is done.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        int moved = 0;
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             File recSource = new File(audioPaths.get(selectedPositions.get(i)));
 
@@ -371,8 +373,8 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
                             String fileName = recSource.getName();
 
                             // The destination is flat. A file with the same name already there is
-                            // truncated and overwritten, even if the sources came from different
-                            // subfolders.
+                            // kept, and the copy takes a free name, even if the sources came from
+                            // different subfolders.
                             String externalFolderPath = audioDirectory.getAbsolutePath() + "/";
 
                             try {
@@ -384,18 +386,18 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
                                     f.mkdirs();
                                 }
 
-                                InputStream in = new FileInputStream(srcPath);
-                                OutputStream out = new FileOutputStream(externalFolderPath + fileName);
+                                fileName = FolderListActivity.unusedName(f, fileName);
+                                // Both streams are closed however the copy ends.
+                                try (InputStream in = new FileInputStream(srcPath);
+                                     OutputStream out = new FileOutputStream(externalFolderPath + fileName)) {
+                                    byte[] buffer = new byte[1024];
+                                    int read;
+                                    while ((read = in.read(buffer)) != -1) {
+                                        out.write(buffer, 0, read);
+                                    }
 
-                                byte[] buffer = new byte[1024];
-                                int read;
-                                while ((read = in.read(buffer)) != -1) {
-                                    out.write(buffer, 0, read);
+                                    out.flush();
                                 }
-                                in.close();
-
-                                out.flush();
-                                out.close();
 
                                 // The source is deleted only after the copy has completed and both
                                 // streams are closed. Any exception in the copy skips this line
@@ -405,29 +407,41 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
                                 // Both paths are scanned so the media store drops the old location
                                 // and indexes the new one.
                                 MediaScannerConnection.scanFile(AudioFolderActivity.this, new String[]{srcPath, externalFolderPath + fileName}, null, new ScanCompletionListener(AudioFolderActivity.this));
+                                moved++;
                             } catch (FileNotFoundException exp) {
                                 Log.e("tag", exp.getMessage());
                             } catch (Exception e) {
-                                Log.e("tag", e.getMessage());
+                                Log.e("tag", String.valueOf(e.getMessage()));
                             }
                         }
 
-                        // The indices now point into a list that is about to be rebuilt, so the
-                        // selection is cleared before refreshAudioList.
-                        selectedPositions.clear();
-                        selectedCount = 0;
-                        selectAllRadio.setChecked(false);
-                        selectAllLayout.setVisibility(View.GONE);
-                        unhideButton.setVisibility(View.GONE);
-                        deleteButton.setVisibility(View.GONE);
+                        final boolean allMoved = moved == selectedPositions.size();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A file that could not be moved stays hidden, and the user is
+                                // asked to try again.
+                                if (!allMoved) {
+                                    Toast.makeText(AudioFolderActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
+                                }
+                                // The indices now point into a list that is about to be rebuilt, so the
+                                // selection is cleared before refreshAudioList.
+                                selectedPositions.clear();
+                                selectedCount = 0;
+                                selectAllRadio.setChecked(false);
+                                selectAllLayout.setVisibility(View.GONE);
+                                unhideButton.setVisibility(View.GONE);
+                                deleteButton.setVisibility(View.GONE);
 
-                        refreshAudioList();
+                                refreshAudioList();
 
-                        if (b.isShowing()) {
-                            b.dismiss();
-                        }
+                                if (b.isShowing()) {
+                                    b.dismiss();
+                                }
+                            }
+                        });
                     }
-                }, 1000);
+                }).start();
             }
         });
 
@@ -504,10 +518,17 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
 
     /**
      * Refreshes on every return, so files added from SelectAudioActivity show up when the user
-     * comes back.
+     * comes back. A selection made before, here or on another folder's screen, goes with the old
+     * list.
      */
     @Override
     public void onResume() {
+        selectedPositions.clear();
+        selectedCount = 0;
+        selectAllRadio.setChecked(false);
+        selectAllLayout.setVisibility(View.GONE);
+        unhideButton.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.GONE);
         refreshAudioList();
         super.onResume();
     }

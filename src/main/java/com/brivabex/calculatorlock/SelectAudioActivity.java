@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -22,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -214,37 +214,38 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
             @Override
             public void onClick(View v) {
                 show.show();
-                // The handler runs on the main thread. The 1000 ms delay lets the dialog appear
-                // before the copy loop holds that thread.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                // The copy runs on its own thread, so the screen keeps responding; what follows it
+                // runs on the UI thread.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Copy each selected file into the app's private folder, then delete the original
+                        int moved = 0;
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             File file = new File(audioFolders.get(selectedFolderIndex).paths.get(selectedPositions.get(i)));
                             String absolutePath = audioFolders.get(selectedFolderIndex).paths.get(selectedPositions.get(i));
                             String fileName = file.getName();
-                            // Every file goes to the same destination. FileOutputStream truncates,
-                            // so a same-named file already there is replaced.
+                            // Every file goes to the same destination. A same-named file already
+                            // there is kept, and the copy takes a free name.
                             String newPath = getFilesDir().getAbsolutePath() + "/audio/" + folderName + "/";
                             try {
                                 File newFolder = new File(newPath);
                                 if (!newFolder.exists()){
                                     newFolder.mkdirs();
                                 }
-                                InputStream in = new FileInputStream(absolutePath);
-                                OutputStream out = new FileOutputStream(newPath + fileName);
-                                byte[] buffer = new byte[1024];
-                                int read;
-                                // Only `read` bytes are written because the last chunk may be
-                                // short: 2500 bytes go as 1024, 1024, 452.
-                                while ((read = in.read(buffer)) != -1) {
-                                    out.write(buffer, 0, read);
+                                fileName = FolderListActivity.unusedName(newFolder, fileName);
+                                // Both streams are closed however the copy ends.
+                                try (InputStream in = new FileInputStream(absolutePath);
+                                     OutputStream out = new FileOutputStream(newPath + fileName)) {
+                                    byte[] buffer = new byte[1024];
+                                    int read;
+                                    // Only `read` bytes are written because the last chunk may be
+                                    // short: 2500 bytes go as 1024, 1024, 452.
+                                    while ((read = in.read(buffer)) != -1) {
+                                        out.write(buffer, 0, read);
+                                    }
+                                    out.flush();
                                 }
-                                in.close();
-                                out.flush();
-                                out.close();
                                 // This line is reached only after the copy and the closes succeed;
                                 // an exception earlier leaves the original in place. The return of
                                 // delete() is ignored.
@@ -252,58 +253,70 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
                                 // The old path is rescanned so the media index reflects the
                                 // deleted file.
                                 MediaScannerConnection.scanFile(SelectAudioActivity.this, new String[]{absolutePath}, null, new ScanCompletionListener(SelectAudioActivity.this));
+                                moved++;
                             } catch (FileNotFoundException fnfe1) {
                                 Log.e("tag", fnfe1.getMessage());
                             } catch (Exception e) {
-                                Log.e("tag", e.getMessage());
+                                Log.e("tag", String.valueOf(e.getMessage()));
                             }
                         }
-                        if (show.isShowing()) {
-                            show.dismiss();
-                        }
-                        // finish() is reached either in the else branch or in o() below.
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
-                        } else {
-                            Log.d("TAG", "The interstitial wasn't loaded yet.");
-                            InterstitialAd interstitial = interstitialAd;
-                            AdRequest adRequest2 = new AdRequest.Builder().build();
-                            interstitial.loadAd(adRequest2);
-                            finish();
-                        }
-                        // Only o() does anything here: it requests a fresh interstitial and closes
-                        // the activity.
-                        interstitialAd.setAdListener(new AdListener() {
+                        final boolean allMoved = moved == selectedPositions.size();
+                        runOnUiThread(new Runnable() {
                             @Override
-                            public void o() {
-                                InterstitialAd interstitial = interstitialAd;
-                                AdRequest adRequest2 = new AdRequest.Builder().build();
-                                interstitial.loadAd(adRequest2);
-                                finish();
-                            }
+                            public void run() {
+                                // A file that could not be moved stays where it was, and the
+                                // user is asked to try again.
+                                if (!allMoved) {
+                                    Toast.makeText(SelectAudioActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
+                                }
+                                if (show.isShowing()) {
+                                    show.dismiss();
+                                }
+                                // finish() is reached either in the else branch or in o() below.
+                                if (interstitialAd.a()) {
+                                    interstitialAd.f();
+                                } else {
+                                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                                    InterstitialAd interstitial = interstitialAd;
+                                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                                    interstitial.loadAd(adRequest2);
+                                    finish();
+                                }
+                                // Only o() does anything here: it requests a fresh interstitial and closes
+                                // the activity.
+                                interstitialAd.setAdListener(new AdListener() {
+                                    @Override
+                                    public void o() {
+                                        InterstitialAd interstitial = interstitialAd;
+                                        AdRequest adRequest2 = new AdRequest.Builder().build();
+                                        interstitial.loadAd(adRequest2);
+                                        finish();
+                                    }
 
-                            @Override
-                            public void onAdFailedToLoad(LoadAdError adError) {
-                            }
+                                    @Override
+                                    public void onAdFailedToLoad(LoadAdError adError) {
+                                    }
 
-                            @Override
-                            public void C() {
-                            }
+                                    @Override
+                                    public void C() {
+                                    }
 
-                            @Override
-                            public void z() {
-                            }
+                                    @Override
+                                    public void z() {
+                                    }
 
-                            @Override
-                            public void G() {
-                            }
+                                    @Override
+                                    public void G() {
+                                    }
 
-                            @Override
-                            public void h() {
+                                    @Override
+                                    public void h() {
+                                    }
+                                });
                             }
                         });
                     }
-                }, 1000);
+                }).start();
             }
         });
     }

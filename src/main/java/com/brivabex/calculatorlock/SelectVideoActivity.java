@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -21,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -186,6 +186,7 @@ public class SelectVideoActivity extends j implements VideoAdapter.Listener {
 
                 }
             }
+            cursor.close();
         }
 
         // Names follow the order of folders, so a spinner position is a valid index into folders.
@@ -263,52 +264,61 @@ public class SelectVideoActivity extends j implements VideoAdapter.Listener {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                // The copy runs on this thread after 1000 ms, which lets the dialog appear before
-                // the blocking work.
-                new Handler().postDelayed(new Runnable()
+                // The copy runs on its own thread, so the screen keeps responding; what follows it
+                // runs on the UI thread.
+                new Thread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        moveVideosToDirectory(SelectVideoActivity.this, folders);
+                        final boolean allMoved = moveVideosToDirectory(SelectVideoActivity.this, folders);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A file that could not be moved stays where it was, and the
+                                // user is asked to try again.
+                                if (!allMoved) {
+                                    Toast.makeText(SelectVideoActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
+                                }
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                // When a() is false the screen finishes at once. Otherwise finishing waits
+                                // for o() on the listener set below.
+                                if (interstitialAd.a()) {
+                                    interstitialAd.f();
 
-                        if (progressDialog.isShowing())
-                            progressDialog.dismiss();
-                        // When a() is false the screen finishes at once. Otherwise finishing waits
-                        // for o() on the listener set below.
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
+                                } else {
+                                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                                    interstitialAd.b(new f(new f.a_2()));
+                                    finish();
+                                }
+                                interstitialAd.c(new c.c.b.b.a.c_2() {
+                                    public void o() {
 
-                        } else {
-                            Log.d("TAG", "The interstitial wasn't loaded yet.");
-                            interstitialAd.b(new f(new f.a_2()));
-                            finish();
-                        }
-                        interstitialAd.c(new c.c.b.b.a.c_2() {
-                            public void o() {
+                                        interstitialAd.b(new f(new f.a_2()));
+                                        finish();
 
-                                interstitialAd.b(new f(new f.a_2()));
-                                finish();
+                                    }
 
-                            }
+                                    public void v(o loadAdError) {
+                                    }
 
-                            public void v(o loadAdError) {
-                            }
+                                    public void C() {
+                                    }
 
-                            public void C() {
-                            }
+                                    public void G() {
+                                    }
 
-                            public void G() {
-                            }
+                                    public void z() {
+                                    }
 
-                            public void z() {
-                            }
-
-                            public void h() {
+                                    public void h() {
+                                    }
+                                });
                             }
                         });
                     }
-                }, 1000);
+                }).start();
 
 
             }
@@ -316,11 +326,13 @@ public class SelectVideoActivity extends j implements VideoAdapter.Listener {
     }
 
     /**
-     * Copies each selected file into files/video/<folderName>/ under its own name, overwriting an
-     * existing file of that name. The original is deleted only after a copy with no exception.
-     * Failures are logged per file, and the loop continues.
+     * Copies each selected file into files/video/<folderName>/ under its own name, or a free one
+     * where that is taken there. The original is deleted only after a copy with no exception.
+     * Failures are logged per file, and the loop continues. Returns whether every selected file
+     * was moved.
      */
-    public void moveVideosToDirectory(final SelectVideoActivity selectActivity, ArrayList<VideoFolder> paths) {
+    public boolean moveVideosToDirectory(final SelectVideoActivity selectActivity, ArrayList<VideoFolder> paths) {
+            int moved = 0;
 
             for (int s_i = 0; s_i < selectedPositions.size(); s_i++) {
                 File fileData = new File(folders.get(selectedFolder).paths.get(selectedPositions.get(s_i)));
@@ -332,28 +344,29 @@ public class SelectVideoActivity extends j implements VideoAdapter.Listener {
                     if (!tempFile.exists()) {
                         tempFile.mkdirs();
                     }
+                    fileName = FolderListActivity.unusedName(tempFile, fileName);
                     // If the source cannot be opened, the exception skips the delete and the
-                    // original stays.
-                    InputStream in = new FileInputStream(oldFilePath);
-                    OutputStream out = new FileOutputStream(newFolderPath + fileName);
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    // original stays. Both streams are closed however the copy ends.
+                    try (InputStream in = new FileInputStream(oldFilePath);
+                         OutputStream out = new FileOutputStream(newFolderPath + fileName)) {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
+                        out.flush();
                     }
-                    in.close();
-                    out.flush();
-                    out.close();
                     File file = new File(oldFilePath);
                     file.delete();
                     // Rescan the old path so the media store drops the deleted file
                     MediaScannerConnection.scanFile(selectActivity, new String[]{oldFilePath},null, new ScanCompletionListener(selectActivity));
+                    moved++;
                 } catch (FileNotFoundException e) {
                     Log.e("tag", e.getMessage());
                 } catch (Exception e) {
-                    Log.e("tag", e.getMessage());
+                    Log.e("tag", String.valueOf(e.getMessage()));
                 }
             }
-
+            return moved == selectedPositions.size();
     }
 }

@@ -51,29 +51,35 @@ public class AudioVaultTest {
         RecyclerView list = picker.findViewById(R.id.recyclerViewAudio);
         assertEquals(Set.of("a.mp3", "b.wav"), Set.of(TestSupport.name(list, 0), TestSupport.name(list, 1)));
         TestSupport.click(picker, R.id.btnHide);
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.waitFor(picker::isFinishing));
         assertEquals("A", Files.readString(new File(vault, "Songs/a.mp3").toPath()));
         assertEquals("B", Files.readString(new File(vault, "Songs/b.wav").toPath()));
         assertFalse(a.exists() || b.exists());
-        assertTrue(picker.isFinishing());
     }
 
     @Test
     public void folderScreenUnhidesAndDeletesTheTickedAudio() throws Exception {
         TestSupport.write(new File(vault, "Songs/a.mp3"), "A");
         TestSupport.write(new File(vault, "Songs/b.wav"), "B");
+        TestSupport.write(new File(vault, "Other/c.mp3"), "C");
+        TestSupport.write(new File(vault, "Other/d.mp3"), "D");
+        AudioFolderActivity left = Robolectric.buildActivity(AudioFolderActivity.class,
+                new Intent().putExtra("folderName", "Other")).setup().get();
+        TestSupport.tick(left.findViewById(R.id.recyclerViewAudio), 1);
         AudioFolderActivity screen = Robolectric.buildActivity(AudioFolderActivity.class,
                 new Intent().putExtra("folderName", "Songs")).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerViewAudio);
         assertEquals(2, list.getAdapter().getItemCount());
         String first = TestSupport.name(list, 0);
         String other = TestSupport.name(list, 1);
+        File shown = TestSupport.write(new File(external, "CalculatorLock/Audio/" + first), "shown");
 
         TestSupport.tick(list, 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnUnhide).getVisibility());
         TestSupport.click(screen, R.id.btnUnhide);
-        TestSupport.idle(1000);
-        assertTrue(new File(external, "CalculatorLock/Audio/" + first).isFile());
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("shown", Files.readString(shown.toPath()));
+        assertTrue(new File(external, "CalculatorLock/Audio/" + first.replaceFirst("\\.", " (1).")).isFile());
         assertFalse(new File(vault, "Songs/" + first).exists());
         assertEquals(other, TestSupport.name(list, 0));
 

@@ -41,11 +41,10 @@ public class VideoVaultTest {
         assertEquals(1, spinner.getCount());
         assertEquals("Movies", spinner.getItemAtPosition(0));
         TestSupport.click(picker, R.id.rlRadiobtn, R.id.btnHide);
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.waitFor(picker::isFinishing));
         File clips = new File(picker.getFilesDir(), "video/Clips");
         assertTrue(new File(clips, "a.mp4").isFile() && new File(clips, "b.mp4").isFile());
         assertFalse(a.exists() || b.exists());
-        assertTrue(picker.isFinishing());
     }
 
     @Test
