@@ -68,6 +68,9 @@ public class ConfigLoadListener implements c.a.b.p.b_2 {
             splashActivity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            // A sheet that can't be read keeps the stored ids, and the vault opens all the same.
+            splashActivity.startActivity(new Intent(splashActivity, HomeActivity.class));
+            splashActivity.finish();
         }
     }
 }

@@ -102,8 +102,8 @@ public class MainActivity extends j implements View.OnClickListener {
      */
     public boolean numberClicked = false;
     /**
-     * This counts the dots typed in the current number. There is at most one, and it is reset by
-     * operators, AC and deleting a dot.
+     * This counts the dots typed in the current number. There is at most one; it is reset by
+     * operators and AC, and Delete sets it to the dots of the number left at the end.
      */
     public int dotCount = 0;
 
@@ -394,6 +394,17 @@ public class MainActivity extends j implements View.OnClickListener {
 
         int id = v.getId();
         switch (id) {
+            case R.id.btn0: case R.id.btn1: case R.id.btn2: case R.id.btn3: case R.id.btn4:
+            case R.id.btn5: case R.id.btn6: case R.id.btn7: case R.id.btn8: case R.id.btn9:
+                // A digit typed while the result of '=' shows, its expression still in the
+                // operations display, starts a new calculation instead of extending that one.
+                if (operationsDisplay.getText().toString().equals(expression)) {
+                    numberDisplay.setText(null);
+                    operationsDisplay.setText(null);
+                    dotCount = 0;
+                }
+        }
+        switch (id) {
             case R.id.btn0:
                 numberDisplay.setText(numberDisplay.getText() + "0");
                 operationsDisplay.setText(operationsDisplay.getText() + "0");
@@ -464,6 +475,9 @@ public class MainActivity extends j implements View.OnClickListener {
                                 (0, currentText.length() - 1);
                         operationsDisplay.setText(currentText);
                         numberClicked = false;
+                        // A number left at the end with a dot in it, like "1.5" after deleting
+                        // "+", takes no second dot.
+                        dotCount = currentText.matches(".*\\.[0-9]*") ? 1 : 0;
                         if (currentText.endsWith("1") || currentText.endsWith("2") ||
                                 currentText.endsWith("3") || currentText.endsWith("4") ||
                                 currentText.endsWith("5") || currentText.endsWith("6") ||
@@ -626,10 +640,15 @@ public class MainActivity extends j implements View.OnClickListener {
                 }
 
 
-                // Only a plain number parses; text holding an operator, like "5+3", makes
-                // parseFloat throw NumberFormatException. "50" becomes 0.5, and a synced "5.0"
-                // becomes 0.05, both at float precision.
-                float val = Float.parseFloat(currentText) / 100;
+                // Only a plain number parses; on text holding an operator, like "5+3", the key is
+                // ignored. "50" becomes 0.5, and a synced "5.0" becomes 0.05, both at float
+                // precision.
+                float val;
+                try {
+                    val = Float.parseFloat(currentText) / 100;
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 numberDisplay.setText(String.valueOf(val));
                 operationsDisplay.setText(String.valueOf(val));

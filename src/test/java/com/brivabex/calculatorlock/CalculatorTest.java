@@ -52,6 +52,9 @@ public class CalculatorTest {
         click(activity, R.id.btnAC, R.id.btn2, R.id.btnPlus, R.id.btn3, R.id.btnEqual,
                 R.id.btnPlus, R.id.btn4, R.id.btnEqual);
         assertDisplays(activity, "9.0", "5.0+4");
+
+        click(activity, R.id.btn7);
+        assertDisplays(activity, "7", "7");
     }
 
     @Test
@@ -62,6 +65,12 @@ public class CalculatorTest {
 
         click(activity, R.id.btnAC, R.id.btn5, R.id.btn0, R.id.btnPerc);
         assertDisplays(activity, "0.5", "0.5");
+
+        click(activity, R.id.btnAC, R.id.btn5, R.id.btnPlus, R.id.btn3, R.id.btnPerc);
+        assertDisplays(activity, "3", "5+3");
+
+        click(activity, R.id.btnAC, R.id.btn1, R.id.btnDot, R.id.btn5, R.id.btnPlus, R.id.btnDel, R.id.btnDot);
+        assertDisplays(activity, "", "1.5");
 
         click(activity, R.id.btnAC, R.id.btn1, R.id.btn2, R.id.btnDel);
         assertDisplays(activity, "1", "1");

@@ -104,6 +104,15 @@ public class SheetTest {
     }
 
     @Test
+    public void splashOpensHomeOnASheetWithoutNative() throws Exception {
+        sheet(14);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(splash::isFinishing));
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(prefs.contains("bannerAD"));
+    }
+
+    @Test
     public void splashOpensHomeTwoSecondsAfterAnError() throws Exception {
         prefs.edit().putString("sheetUrl", prefs.getString("sheetUrl", null).replace("Sheet1", "Missing")).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
