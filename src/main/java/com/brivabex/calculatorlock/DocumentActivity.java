@@ -35,7 +35,7 @@ public class DocumentActivity extends FolderListActivity {
     public DialogInterface.OnClickListener folderOptions(String name) {
         DocumentFolder folder = new DocumentFolder();
         folder.name = name;
-        folder.paths = filePaths(name, ".doc", ".docx", ".txt", ".pdf");
+        folder.paths = filePaths(name);
         return new DocumentFolderOptionsListener(this, folder);
     }
 }

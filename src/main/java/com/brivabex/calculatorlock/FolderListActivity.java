@@ -170,19 +170,15 @@ public abstract class FolderListActivity extends j {
     }
 
     /**
-     * The paths of the files in filesDir/<kind>/<name> whose names end in one of the endings.
+     * The paths of all the files in filesDir/<kind>/<name>, whatever their ending, so that an
+     * unhide that moves them out leaves none in the folder it then deletes.
      */
-    public final ArrayList<String> filePaths(String name, String... endings) {
+    public final ArrayList<String> filePaths(String name) {
         ArrayList<String> paths = new ArrayList<>();
         File[] files = new File(getFilesDir() + "/" + kind + "/" + name).listFiles();
         if (files != null) {
             for (File file : files) {
-                for (String ending : endings) {
-                    if (file.getName().endsWith(ending)) {
-                        paths.add(file.getAbsolutePath());
-                        break;
-                    }
-                }
+                paths.add(file.getAbsolutePath());
             }
         }
         return paths;

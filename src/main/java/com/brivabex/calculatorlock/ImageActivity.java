@@ -44,7 +44,7 @@ public class ImageActivity extends FolderListActivity {
     public DialogInterface.OnClickListener folderOptions(String name) {
         ImageFolder folder = new ImageFolder();
         folder.name = name;
-        folder.paths = filePaths(name, ".jpg", ".jpeg", ".png");
+        folder.paths = filePaths(name);
         return new ImageFolderOptionsListener(this, folder);
     }
 }

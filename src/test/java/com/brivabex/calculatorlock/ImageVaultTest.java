@@ -133,6 +133,7 @@ public class ImageVaultTest {
         assertEquals("Beach", list.getItemAtPosition(0));
 
         TestSupport.write(new File(activity.getFilesDir(), "image/Beach/p.jpg"), "p");
+        TestSupport.write(new File(activity.getFilesDir(), "image/Beach/q.GIF"), "q");
         File inTheWay = TestSupport.write(new File(external, "CalculatorLock/Image/Beach"), "");
         TestSupport.option(list, 0, 1);
         TestSupport.positive();
@@ -143,6 +144,7 @@ public class ImageVaultTest {
         TestSupport.positive();
         assertTrue(TestSupport.waitFor(() -> list.getCount() == 1));
         assertTrue(new File(external, "CalculatorLock/Image/Beach/p.jpg").isFile());
+        assertTrue(new File(external, "CalculatorLock/Image/Beach/q.GIF").isFile());
         assertFalse(new File(activity.getFilesDir(), "image/Beach").exists());
         assertEquals(1, list.getCount());
 
