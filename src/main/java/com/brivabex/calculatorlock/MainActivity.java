@@ -401,6 +401,7 @@ public class MainActivity extends j implements View.OnClickListener {
                 if (operationsDisplay.getText().toString().equals(expression)) {
                     numberDisplay.setText(null);
                     operationsDisplay.setText(null);
+                    expression = "";
                     dotCount = 0;
                 }
         }

@@ -53,8 +53,8 @@ public class CalculatorTest {
                 R.id.btnPlus, R.id.btn4, R.id.btnEqual);
         assertDisplays(activity, "9.0", "5.0+4");
 
-        click(activity, R.id.btn7);
-        assertDisplays(activity, "7", "7");
+        click(activity, R.id.btnAC, R.id.btn5, R.id.btnEqual, R.id.btn5, R.id.btn5);
+        assertDisplays(activity, "55", "55");
     }
 
     @Test
