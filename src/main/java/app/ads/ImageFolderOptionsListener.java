@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ads.model.ImageFolder;
 
 import com.brivabex.calculatorlock.FolderListActivity;
@@ -45,15 +47,14 @@ public class ImageFolderOptionsListener implements DialogInterface.OnClickListen
             case 0 -> {
 
                 final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_new_folder, null);
-                b.b.c.g.a_2 alertDialog = new b.b.c.g.a_2(activity);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 final EditText nameInput = (EditText) dialogView.findViewById(R.id.editText);
 
-                alertDialog.a.d = "Rename Folder";
+                alertDialog.setTitle("Rename Folder");
                 nameInput.setText(folder.name);
-                alertDialog.a.o = dialogView;
+                alertDialog.setView(dialogView);
 
-                alertDialog.a.g = "Yes";
-                alertDialog.a.h = new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String newFolderName = nameInput.getText().toString();
                         // Both paths share the parent filesDir/image, so only the name changes.
@@ -72,24 +73,22 @@ public class ImageFolderOptionsListener implements DialogInterface.OnClickListen
                             activity.refreshFolders();
                         }
                     }
-                };
+                });
 
-                alertDialog.a.i = "No";
-                alertDialog.a.j = new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                alertDialog.b();
+                });
+                alertDialog.show();
             }
             case 1 -> {
-                b.b.c.g.a_2 alertDialog = new b.b.c.g.a_2(activity);
-                alertDialog.a.f = "Are you want to Unhide this folder?";
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+                alertDialog.setMessage("Are you want to Unhide this folder?");
                 final ProgressDialog progress = new ProgressDialog(activity);
                 progress.setMessage("Please Wait....");
                 progress.setCancelable(false);
-                alertDialog.a.g = "Yes";
-                alertDialog.a.h = new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         // The target is unhidePath/<folder name>. mkdir makes only the last level;
@@ -166,22 +165,20 @@ public class ImageFolderOptionsListener implements DialogInterface.OnClickListen
                         }).start();
 
                     }
-                };
-                alertDialog.a.i = "No";
-                alertDialog.a.j = new DialogInterface.OnClickListener() {
+                });
+                alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                alertDialog.b();
+                });
+                alertDialog.show();
             }
             case 2 -> {
 
-                b.b.c.g.a_2 alertDialog = new b.b.c.g.a_2(activity);
-                alertDialog.a.f = "Are you want to delete this folder?";
-                alertDialog.a.g = "Yes";
-                alertDialog.a.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+                alertDialog.setMessage("Are you want to delete this folder?");
+                alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Success is decided by whether the folder still exists afterwards, since
                         // deleteRecursive's result is not used.
@@ -196,14 +193,13 @@ public class ImageFolderOptionsListener implements DialogInterface.OnClickListen
                         dialog.dismiss();
                         activity.refreshFolders();
                     }
-                };
-                alertDialog.a.i = "No";
-                alertDialog.a.j = new DialogInterface.OnClickListener() {
+                });
+                alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                alertDialog.b();
+                });
+                alertDialog.show();
             }
             default -> {
                 return;

@@ -19,11 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.j;
 
 import c.c.b.b.a.c_2;
 import c.c.b.b.a.f;
@@ -53,7 +52,7 @@ import java.util.regex.Pattern;
  * to shared storage or deletes them. Selection state lives in selectedIndexes, selectedCount and
  * the "All" radio.
  */
-public class DocumentFolderActivity extends j implements DocumentAdapter.SelectionListener {
+public class DocumentFolderActivity extends AppCompatActivity implements DocumentAdapter.SelectionListener {
 
     public ImageButton backButton;
     public String folderName;
@@ -336,11 +335,9 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
             @Override
             public void onClick(View v) {
 
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(DocumentFolderActivity.this);
-                AlertController.b_2 params = builder.a;
-                params.f = "Are you want to delete this document?";
-                params.g = "Yes";
-                params.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(DocumentFolderActivity.this);
+                builder.setMessage("Are you want to delete this document?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The indexes point into documentPaths as it was last built. The list is
@@ -357,15 +354,14 @@ public class DocumentFolderActivity extends j implements DocumentAdapter.Selecti
                         deleteButton.setVisibility(View.GONE);
                         refreshDocumentList();
                     }
-                };
-                params.i = "No";
-                params.j = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                builder.b();
+                });
+                builder.show();
 
             }
         });

@@ -16,8 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.b.a.c_2;
 import c.c.b.b.a.f;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
  * that makes a folder, and a tap that opens the folder with extra "folderName", once an
  * interstitial is closed or at once when none is loaded, as the folder screens do.
  */
-public abstract class FolderListActivity extends j {
+public abstract class FolderListActivity extends AppCompatActivity {
 
     public final String kind;
     public final String interstitialKey;
@@ -136,18 +135,17 @@ public abstract class FolderListActivity extends j {
             public void onClick(View v) {
                 View dialogView = LayoutInflater.from(FolderListActivity.this).inflate(R.layout.dialog_new_folder, null);
                 final EditText nameInput = dialogView.findViewById(R.id.editText);
-                b.b.c.g.a_2 alertDialog = new b.b.c.g.a_2(FolderListActivity.this);
-                alertDialog.a.d = "New Folder";
-                alertDialog.a.o = dialogView;
-                alertDialog.a.g = "Create";
-                alertDialog.a.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(FolderListActivity.this);
+                alertDialog.setTitle("New Folder");
+                alertDialog.setView(dialogView);
+                alertDialog.setPositiveButton("Create", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new File(getFilesDir() + "/" + kind + "/" + nameInput.getText().toString()).mkdirs();
                         refreshFolders();
                     }
-                };
-                alertDialog.a.i = "Cancel";
-                alertDialog.b();
+                });
+                alertDialog.setNegativeButton("Cancel", null);
+                alertDialog.show();
             }
         });
     }

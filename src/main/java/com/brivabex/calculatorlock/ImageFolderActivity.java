@@ -19,11 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.j;
 
 import c.c.b.b.a.f;
 import c.c.b.b.a.g;
@@ -54,7 +53,7 @@ import java.util.regex.Pattern;
  * Grid of the images hidden in one folder under the app's private files directory, with actions to
  * move the selected images back to shared storage or delete them.
  */
-public class ImageFolderActivity extends j implements ImageAdapter.SelectionListener {
+public class ImageFolderActivity extends AppCompatActivity implements ImageAdapter.SelectionListener {
 
     /**
      * Holds positions into imagePaths, not paths, so it only stays meaningful while imagePaths
@@ -311,11 +310,9 @@ public class ImageFolderActivity extends j implements ImageAdapter.SelectionList
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(ImageFolderActivity.this);
-                AlertController.b_2 params = builder.a;
-                params.f = "Are you want to delete this image?";
-                params.g = "Yes";
-                params.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(ImageFolderActivity.this);
+                builder.setMessage("Are you want to delete this image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Indices are resolved against the current imagePaths, so the list must
                         // not be reloaded between selecting and confirming.
@@ -334,15 +331,14 @@ public class ImageFolderActivity extends j implements ImageAdapter.SelectionList
                         // remaining positions shift.
                         refreshImages();
                     }
-                };
-                params.i = "No";
-                params.j = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                builder.b();
+                });
+                builder.show();
             }
         });
     }

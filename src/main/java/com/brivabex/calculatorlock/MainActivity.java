@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.a.b.o;
 import c.c.b.d.a.a.w;
@@ -48,7 +48,7 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.concurrent.Executor;
 
-public class MainActivity extends j implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public d.a.a.b_2 evaluator;
     /**

@@ -22,10 +22,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.j;
 
 import c.c.b.b.a.f;
 import c.c.b.b.a.g;
@@ -48,7 +47,7 @@ import java.util.ArrayList;
  * Lists folders of videos from the media store and copies the chosen videos of one folder into the
  * app's files directory, then deletes the originals.
  */
-public class SelectVideoActivity extends j implements VideoAdapter.Listener {
+public class SelectVideoActivity extends AppCompatActivity implements VideoAdapter.Listener {
     /**
      * Both lists are static and shared by every instance of this activity. onCreate refills
      * folders, and a spinner selection resets selectedPositions.

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ConfigLoadListener;
 import app.ads.SplashErrorListener;
@@ -13,7 +13,7 @@ import app.ads.SplashErrorListener;
  * Shown after login: fetches the ad-id sheet into the "calculatorlock" preferences, then its
  * listeners open HomeActivity.
  */
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public SharedPreferences.Editor prefsEditor;
