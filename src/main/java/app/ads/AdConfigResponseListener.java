@@ -1,5 +1,6 @@
 package app.ads;
 
+import com.android.volley.Response;
 import com.brivabex.calculatorlock.MainActivity;
 
 import org.json.JSONException;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Copies ad unit IDs from a JSON response into the activity's preferences.
  */
-public class AdConfigResponseListener implements c.a.b.p.b_2 {
+public class AdConfigResponseListener implements Response.Listener<String> {
 
     public final MainActivity activity;
 
@@ -17,11 +18,7 @@ public class AdConfigResponseListener implements c.a.b.p.b_2 {
     }
 
     @Override
-    public void a(Object responseObject) {
-        // The response must be a String; any other type throws ClassCastException, which is not
-        // caught here.
-        String response = (String) responseObject;
-
+    public void onResponse(String response) {
         String bannerAD;
         String interstitialAD;
         String interstitialAD2;

@@ -3,6 +3,7 @@ package app.ads;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.volley.Response;
 import com.brivabex.calculatorlock.HomeActivity;
 import com.brivabex.calculatorlock.SplashActivity;
 
@@ -13,18 +14,17 @@ import org.json.JSONObject;
  * Handles the config response on the splash screen: stores the ad ids in preferences, then opens
  * HomeActivity and closes the splash.
  */
-public class ConfigLoadListener implements c.a.b.p.b_2 {
+public class ConfigLoadListener implements Response.Listener<String> {
     public final SplashActivity splashActivity;
     public ConfigLoadListener(SplashActivity splashActivity) {
         this.splashActivity = splashActivity;
     }
 
     @Override
-    public void a(Object response) {
-        String str = (String) response;
+    public void onResponse(String response) {
         try {
             // Only the first object of the "Sheet1" array is read; any later rows are ignored.
-            JSONObject json = new JSONObject(str).getJSONArray("Sheet1").getJSONObject(0);
+            JSONObject json = new JSONObject(response).getJSONArray("Sheet1").getJSONObject(0);
             // Every key is read before anything is stored, so a missing key throws here and leaves
             // the saved values untouched.
             String banner = json.getString("Banner");

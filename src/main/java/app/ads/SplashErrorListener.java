@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.brivabex.calculatorlock.HomeActivity;
 import com.brivabex.calculatorlock.SplashActivity;
 
-public class SplashErrorListener implements c.a.b.p.a_2 {
+public class SplashErrorListener implements Response.ErrorListener {
     public final SplashActivity splashActivity;
     public SplashErrorListener(SplashActivity splashActivity) {
         this.splashActivity = splashActivity;
@@ -18,7 +20,7 @@ public class SplashErrorListener implements c.a.b.p.a_2 {
      * earlier values.
      */
     @Override
-    public void a(c.a.b.t volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

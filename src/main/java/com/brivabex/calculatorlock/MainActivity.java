@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.o;
 import c.c.b.d.a.a.w;
 import c.c.b.d.a.g.d_2;
 import c.c.b.d.a.i.n;
@@ -29,6 +28,11 @@ import app.ads.AdConfigResponseListener;
 import app.ads.RequestErrorListener;
 import app.ads.UpdateInstallStateListener;
 import app.ads.UpdateResultListener;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
@@ -119,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
-    public o requestQueue;
+    public RequestQueue requestQueue;
 
     public d_2 reviewManager;
     public c.c.b.d.a.g.a_2 reviewInfo;
@@ -208,13 +212,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         String url = preferences.getString("sheetUrl", "https://script.google.com/macros/s/SCRIPT_ID/exec?id=SHEET_ID&sheet=Sheet1");
 
-        c.a.b.v.h request = new c.a.b.v.h
-                (0, url,
+        StringRequest request = new StringRequest
+                (Request.Method.GET, url,
                         new AdConfigResponseListener(this),
                         new RequestErrorListener(this));
 
-        requestQueue = b.u.a_2.n(this);
-        requestQueue.a(request);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
 
         PackageManager pm = getPackageManager();
         ComponentName componentName = new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");

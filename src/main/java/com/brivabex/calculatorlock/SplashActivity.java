@@ -9,6 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.ConfigLoadListener;
 import app.ads.SplashErrorListener;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Shown after login: fetches the ad-id sheet into the "calculatorlock" preferences, then its
  * listeners open HomeActivity.
@@ -28,9 +32,9 @@ public class SplashActivity extends AppCompatActivity {
         prefsEditor = preferences.edit();
         String url = preferences.getString("sheetUrl", "https://script.google.com/macros/s/SCRIPT_ID/exec?id=SHEET_ID&sheet=Sheet1");
 
-        c.a.b.v.h request = new c.a.b.v.h(0, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new ConfigLoadListener(this),
                 new SplashErrorListener(this));
-        b.u.a_2.n(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 }

@@ -82,7 +82,7 @@ public class SheetTest {
     public void sheetWithoutNativeKeepsStoredValues() throws Exception {
         sheet(14);
         prefs.edit().putString("bannerAD", "old").commit();
-        RequestQueue queue = Robolectric.buildActivity(MainActivity.class).setup().get().requestQueue.queue;
+        RequestQueue queue = Robolectric.buildActivity(MainActivity.class).setup().get().requestQueue;
         // cancelAll's filter sees each request not yet finished (answered and handled)
         assertTrue(TestSupport.waitFor(() -> {
             int[] pending = {0};
