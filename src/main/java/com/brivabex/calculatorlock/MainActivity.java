@@ -36,10 +36,19 @@ import com.android.volley.toolbox.Volley;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
-import d.a.a.e.f;
-import d.a.a.e.g;
-import d.a.a.e.h;
-import d.a.a.e.i;
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.Expressions;
+import net.objecthunter.exp4j.function.Function;
+import net.objecthunter.exp4j.function.Functions;
+import net.objecthunter.exp4j.operator.Operator;
+import net.objecthunter.exp4j.operator.Operators;
+import net.objecthunter.exp4j.tokenizer.FunctionToken;
+import net.objecthunter.exp4j.tokenizer.NumberToken;
+import net.objecthunter.exp4j.tokenizer.OperatorToken;
+import net.objecthunter.exp4j.tokenizer.Token;
+import net.objecthunter.exp4j.tokenizer.Tokens;
+import net.objecthunter.exp4j.tokenizer.UnknownFunctionOrVariableException;
+import net.objecthunter.exp4j.tokenizer.VariableToken;
 
 import e.a.a.a.k;
 
@@ -54,7 +63,7 @@ import java.util.concurrent.Executor;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public d.a.a.b_2 evaluator;
+    public Expression evaluator;
     /**
      * This is compared, as Double.toString text, with the number display to tell whether a result
      * is showing. Its start value 0 gives "0.0", so typing 0, '.', 0 by hand also counts as a
@@ -690,9 +699,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // All three are built fresh on every '=', and only userConstants gets entries.
                     // Names therefore resolve only to these four constants or through the built-in
-                    // lookup at 798.
-                    Map<String, d.a.a.d.a_2> operators = new HashMap<String, d.a.a.d.a_2>(4);
-                    Map<String, d.a.a.c.a_2> functions = new HashMap<String, d.a.a.c.a_2>(4);
+                    // function lookup below.
+                    Map<String, Operator> operators = new HashMap<String, Operator>(4);
+                    Map<String, Function> functions = new HashMap<String, Function>(4);
                     Set<String> userConstants = new HashSet<String>(4);
 
                     if (expression.length() == 0) {
@@ -707,23 +716,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                     for (String constant : userConstants) {
-                        if (d.a.a.c.b_2.a(constant) != null || functions.containsKey(constant)) {
+                        if (Functions.getBuiltinFunction(constant) != null || functions.containsKey(constant)) {
                             throw new IllegalArgumentException("A variable can not have the same name as a function [" + constant + "]");
                         }
                     }
 
 
                     // tokenize the expression and convert it to reverse Polish notation
-                    Stack<g> stack = new Stack<g>();
+                    Stack<Token> stack = new Stack<Token>();
 
 
-                    List<g> output = new ArrayList<g>();
+                    List<Token> output = new ArrayList<Token>();
 
 
                     char[] chars = expression.trim().toCharArray();
 
 
-                    g lastToken = null;
+                    Token lastToken = null;
                     // pos only moves inside the branches. The implicit '*' branches leave it in
                     // place, so the same character is read again on the next pass.
                     for (int pos = 0, length = chars.length; pos < length; ) {
@@ -737,16 +746,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                         if (Character.isDigit(ch) || ch == '.') {
-                            if (lastToken != null && lastToken.a == 1) {
+                            if (lastToken != null && lastToken.getType() == Token.TOKEN_NUMBER) {
                                 throw new IllegalArgumentException("Unable to parse char '" + ch + "' (Code:"
                                         + (int) ch + ") at [" + (pos) + "]");
                             }
-                            // Codes 2, 3, 4 and 7 are the tokens after which a value may start.
+                            // A value may start after an operator, '(', a function or a separator.
                             // After any other token a '*' is inserted first.
-                            if (lastToken != null && lastToken.a != 2 && lastToken.a != 4 && lastToken.a != 3 && lastToken.a != 7) {
+                            if (lastToken != null && lastToken.getType() != Token.TOKEN_OPERATOR
+                                    && lastToken.getType() != Token.TOKEN_PARENTHESES_OPEN
+                                    && lastToken.getType() != Token.TOKEN_FUNCTION
+                                    && lastToken.getType() != Token.TOKEN_SEPARATOR) {
                                 // implicit multiplication, the number is read on the next pass
-                                lastToken = new f(
-                                        d.a.a.d.b_2.a('*', 2));
+                                lastToken = new OperatorToken(
+                                        Operators.getBuiltinOperator('*', 2));
                             } else {
                                 int endPos = pos + 1;
 
@@ -781,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     if (chars[endPos - 1] == 'e' || chars[endPos - 1] == 'E') {
                                         --endPos;
                                     }
-                                    lastToken = new d.a.a.e.d_2(chars, pos, endPos - pos);
+                                    lastToken = Tokens.number(chars, pos, endPos - pos);
                                     pos = endPos;
                                 } else {
 
@@ -790,29 +802,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // A lone trailing '.' makes parseDouble throw
                                     // NumberFormatException.
                                     double numericValue = Double.parseDouble(String.valueOf(ch));
-                                    lastToken = new d.a.a.e.d_2(numericValue);
+                                    lastToken = new NumberToken(numericValue);
                                     pos += 1;
                                 }
                             }
                         } else if (ch == ',') {
                             pos += 1;
-                            lastToken = new d.a.a.e.a_2();
+                            lastToken = Tokens.argumentSeparator();
                         } else if (ch == '(' || ch == '{' || ch == '[') {
-                            if (lastToken != null && lastToken.a != 2 && lastToken.a != 4 && lastToken.a != 3 && lastToken.a != 7) {
+                            if (lastToken != null && lastToken.getType() != Token.TOKEN_OPERATOR
+                                    && lastToken.getType() != Token.TOKEN_PARENTHESES_OPEN
+                                    && lastToken.getType() != Token.TOKEN_FUNCTION
+                                    && lastToken.getType() != Token.TOKEN_SEPARATOR) {
                                 // implicit multiplication, the parenthesis is read on the next pass
-                                lastToken = new f(
-                                        d.a.a.d.b_2.a('*', 2));
+                                lastToken = new OperatorToken(
+                                        Operators.getBuiltinOperator('*', 2));
                             } else {
-                                lastToken = new d.a.a.e.e_2();
+                                lastToken = Tokens.openParentheses();
                                 pos += 1;
                             }
                         } else if (ch == ')' || ch == '}' || ch == ']') {
-                            lastToken = new d.a.a.e.b_2();
+                            lastToken = Tokens.closeParentheses();
                             pos += 1;
-                        } else if (d.a.a.d.a_2.b(ch)) {
+                        } else if (Operator.isAllowedOperatorChar(ch)) {
 
 
-                            d.a.a.d.a_2 op_func;
+                            Operator op_func;
 
                             StringBuilder temp = new StringBuilder();
                             temp.append(ch);
@@ -822,7 +837,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // This collects the whole run of operator characters, then shrinks it
                             // from the end until a match is found. pos advances only by the
                             // matched length.
-                            while (!(length <= pos + opCharLen) && d.a.a.d.a_2.b(chars[pos + opCharLen])) {
+                            while (!(length <= pos + opCharLen) && Operator.isAllowedOperatorChar(chars[pos + opCharLen])) {
                                 temp.append(chars[pos + opCharLen]);
                                 ++opCharLen;
                             }
@@ -840,17 +855,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (op_func == null && opFunc.length() == 1) {
                                     char op = opFunc.charAt(0);
                                     // One character is taken as a one-operand operator when it
-                                    // starts the expression or follows '(' (code 4) or a separator
-                                    // (code 7). The same holds after a two-operand operator, or
-                                    // after a one-operand operator whose b flag is false. So the
+                                    // starts the expression or follows '(' or a separator. The
+                                    // same holds after a two-operand operator, or after a
+                                    // one-operand operator that is not left-associative. So the
                                     // '-' in "5*-3" is one-operand.
                                     boolean unaryOperatorPosition = lastToken == null
-                                            || (lastToken.a == 7)
-                                            || (lastToken.a == 4)
-                                            || (lastToken.a == 2
-                                            && (((f) lastToken).b.a == 2
-                                            || (((f) lastToken).b.a == 1 && !((f) lastToken).b.b)));
-                                    op_func = d.a.a.d.b_2.a(op, unaryOperatorPosition ? 1 : 2);
+                                            || (lastToken.getType() == Token.TOKEN_SEPARATOR)
+                                            || (lastToken.getType() == Token.TOKEN_PARENTHESES_OPEN)
+                                            || (lastToken.getType() == Token.TOKEN_OPERATOR
+                                            && (((OperatorToken) lastToken).getOperator().getNumOperands() == 2
+                                            || (((OperatorToken) lastToken).getOperator().getNumOperands() == 1
+                                            && !((OperatorToken) lastToken).getOperator().isLeftAssociative())));
+                                    op_func = Operators.getBuiltinOperator(op, unaryOperatorPosition ? 1 : 2);
                                 }
                                 if (op_func != null) {
                                     break;
@@ -859,14 +875,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
 
                             }
-                            lastToken = new f(op_func);
+                            lastToken = new OperatorToken(op_func);
                             pos += temp.length();
                         } else if (Character.isLetter(ch) || ch == '_') {
-                            if (lastToken != null && lastToken.a != 2 && lastToken.a != 4 && lastToken.a != 3 && lastToken.a != 7) {
+                            if (lastToken != null && lastToken.getType() != Token.TOKEN_OPERATOR
+                                    && lastToken.getType() != Token.TOKEN_PARENTHESES_OPEN
+                                    && lastToken.getType() != Token.TOKEN_FUNCTION
+                                    && lastToken.getType() != Token.TOKEN_SEPARATOR) {
 
                                 // implicit multiplication, the name is read on the next pass
-                                lastToken = new f(
-                                        d.a.a.d.b_2.a('*', 2));
+                                lastToken = new OperatorToken(
+                                        Operators.getBuiltinOperator('*', 2));
                             } else {
 
                                 int startPos = length <= pos ? pos + 1 : pos;
@@ -889,19 +908,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     String var = new String(chars, pos, len);
 
                                     if (userConstants.contains(var)) {
-                                        lastToken = new i(var);
+                                        lastToken = new VariableToken(var);
                                         lastValidLen = len;
                                     } else {
 
-                                        d.a.a.c.a_2 function = functions.get(var);
+                                        Function function = functions.get(var);
 
 
                                         if (function == null) {
-                                            function = d.a.a.c.b_2.a(var);
+                                            function = Functions.getBuiltinFunction(var);
                                         }
 
                                         if (function != null) {
-                                            lastToken = new d.a.a.e.c_2(function);
+                                            lastToken = new FunctionToken(function);
                                             lastValidLen = len;
                                         }
                                     }
@@ -912,7 +931,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // No prefix matched, so the run is reported from startPos with the
                                 // scanned length.
                                 if (lastToken == null) {
-                                    throw new h(new String(chars), startPos, len);
+                                    throw new UnknownFunctionOrVariableException(new String(chars), startPos, len);
                                 }
                                 pos = startPos + lastValidLen;
                             }
@@ -922,47 +941,46 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
 
-                        switch (lastToken.a) {
+                        switch (lastToken.getType()) {
 
-                            case 1: {
+                            case Token.TOKEN_NUMBER: {
                                 output.add(lastToken);
                                 break;
                             }
 
-                            case 7: {
+                            case Token.TOKEN_SEPARATOR: {
 
                                 // A separator flushes operators back to the enclosing '('. Outside
                                 // any parentheses it throws.
-                                while (!stack.empty() && stack.peek().a != 4) {
+                                while (!stack.empty() && stack.peek().getType() != Token.TOKEN_PARENTHESES_OPEN) {
                                     output.add(stack.pop());
                                 }
-                                if (stack.empty() || stack.peek().a != 4) {
+                                if (stack.empty() || stack.peek().getType() != Token.TOKEN_PARENTHESES_OPEN) {
                                     throw new IllegalArgumentException("Misplaced function separator ',' or mismatched parentheses");
                                 }
                                 break;
                             }
 
-                            case 3: {
+                            case Token.TOKEN_FUNCTION: {
                                 stack.add(lastToken);
                                 break;
                             }
 
-                            case 2: {
+                            case Token.TOKEN_OPERATOR: {
 
-                                while (!stack.empty() && stack.peek().a == 2) {
+                                while (!stack.empty() && stack.peek().getType() == Token.TOKEN_OPERATOR) {
 
-                                    g currentToken = lastToken;
-                                    g topToken = stack.peek();
-
-                                    f cOp = (f) currentToken;
-                                    f tOp = (f) topToken;
+                                    OperatorToken cOp = (OperatorToken) lastToken;
+                                    OperatorToken tOp = (OperatorToken) stack.peek();
                                     // A one-operand operator never pops a two-operand one below
-                                    // it. Otherwise the top is popped while its d is higher, or
-                                    // equal when the incoming operator has b set.
-                                    if (cOp.b.a == 1 && tOp.b.a == 2) {
+                                    // it. Otherwise the top is popped while its precedence is
+                                    // higher, or equal when the incoming operator is
+                                    // left-associative.
+                                    if (cOp.getOperator().getNumOperands() == 1 && tOp.getOperator().getNumOperands() == 2) {
                                         break;
-                                    } else if ((cOp.b.b && cOp.b.d <= tOp.b.d)
-                                            || (cOp.b.d < tOp.b.d)) {
+                                    } else if ((cOp.getOperator().isLeftAssociative()
+                                            && cOp.getOperator().getPrecedence() <= tOp.getOperator().getPrecedence())
+                                            || (cOp.getOperator().getPrecedence() < tOp.getOperator().getPrecedence())) {
                                         output.add(stack.pop());
                                     } else {
                                         break;
@@ -973,28 +991,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 break;
                             }
 
-                            case 6: {
+                            case Token.TOKEN_VARIABLE: {
                                 output.add(lastToken);
                                 break;
                             }
 
-                            case 5: {
+                            case Token.TOKEN_PARENTHESES_CLOSE: {
 
                                 // This pops back to the matching '(' and drops it. With no '(' on
                                 // the stack, peek throws EmptyStackException.
-                                while (stack.peek().a != 4) {
+                                while (stack.peek().getType() != Token.TOKEN_PARENTHESES_OPEN) {
                                     output.add(stack.pop());
                                 }
                                 stack.pop();
-                                // A code 3 token pushed just before that '(' is emitted after its
+                                // A function pushed just before that '(' is emitted after its
                                 // argument.
-                                if (!stack.isEmpty() && stack.peek().a == 3) {
+                                if (!stack.isEmpty() && stack.peek().getType() == Token.TOKEN_FUNCTION) {
                                     output.add(stack.pop());
                                 }
                                 break;
                             }
 
-                            case 4: {
+                            case Token.TOKEN_PARENTHESES_OPEN: {
                                 stack.push(lastToken);
                                 break;
                             }
@@ -1006,27 +1024,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     // Any '(' left here means an unclosed parenthesis.
                     while (!stack.empty()) {
-                        g element = stack.pop();
-                        if (element.a == 5 || element.a == 4) {
+                        Token element = stack.pop();
+                        if (element.getType() == Token.TOKEN_PARENTHESES_CLOSE
+                                || element.getType() == Token.TOKEN_PARENTHESES_OPEN) {
                             throw new IllegalArgumentException("Mismatched parentheses detected. Please check the expression");
                         } else {
                             output.add(element);
                         }
                     }
 
-                    g[] tokens = output.toArray
-                            (new g[output.size()]);
+                    Token[] tokens = output.toArray
+                            (new Token[output.size()]);
 
-                    // functions is empty, so no variable names are passed.
-                    Set<String> vars = functions.keySet();
+                    // functions is empty, so no user function names are passed.
+                    Set<String> functionNames = functions.keySet();
 
 
-                    evaluator = new d.a.a.b_2(tokens, vars);
+                    evaluator = Expressions.of(tokens, functionNames);
                     // Only ArithmeticException is turned into a message. The
-                    // IllegalArgumentException and h thrown while parsing are not caught in this
-                    // method.
+                    // IllegalArgumentException and UnknownFunctionOrVariableException thrown while
+                    // parsing are not caught in this method.
                     try {
-                        resultValue = evaluator.a();
+                        resultValue = evaluator.evaluate();
                         // The result is formatted by Double.toString, e.g. 2+3 shows "5.0" and 7/2
                         // shows "3.5". This exact text is what syncOperationsDisplay and Delete
                         // compare against.
