@@ -2,13 +2,17 @@ package app.ads;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.brivabex.calculatorlock.AudioActivity;
 
 /**
- * Of the overrides, only o() acts: it passes a newly built c.c.b.b.a.f to interstitialAd, then
+ * Of the overrides, only onAdClosed() acts: it loads a new ad request into interstitialAd, then
  * starts the stored intent.
  */
-public class AudioAdAction extends c.c.b.b.a.c_2 {
+public class AudioAdAction extends AdListener {
     public final Intent intent;
     public final AudioActivity activity;
 
@@ -17,33 +21,33 @@ public class AudioAdAction extends c.c.b.b.a.c_2 {
         this.intent = intent;
     }
     @Override
-    public void o() {
-        activity.interstitialAd.b(new c.c.b.b.a.f(new c.c.b.b.a.f.a_2()));
+    public void onAdClosed() {
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
         activity.startActivity(intent);
     }
 
     @Override
-    public void C() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void v(c.c.b.b.a.o adResult) {
+    public void onAdFailedToLoad(LoadAdError adResult) {
 
     }
 
     @Override
-    public void G() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void h() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void z() {
+    public void onAdClicked() {
 
     }
 }

@@ -2,13 +2,13 @@ package app.ads;
 
 import android.content.Intent;
 
-import c.c.b.b.a.c_2;
-import c.c.b.b.a.f;
-import c.c.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.brivabex.calculatorlock.ImageActivity;
 
-    public class ImageAdStartListener extends c_2 {
+    public class ImageAdStartListener extends AdListener {
 
     public final ImageActivity activity;
     public final Intent intent;
@@ -19,25 +19,25 @@ import com.brivabex.calculatorlock.ImageActivity;
     }
 
     @Override
-    public void o() {
-        // Passes a newly built f to interstitialAd.b, then starts the held intent. The other
-        // overrides are empty, so only o() reacts.
-        activity.interstitialAd.b(new f(new f.a_2()));
+    public void onAdClosed() {
+        // Loads a new ad request into interstitialAd, then starts the held intent. The other
+        // overrides are empty, so only onAdClosed() reacts.
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
         activity.startActivity(intent);
     }
 
     @Override
-    public void h() {}
+    public void onAdLeftApplication() {}
 
     @Override
-    public void v(o pO) {}
+    public void onAdFailedToLoad(LoadAdError pO) {}
 
     @Override
-    public void z() {}
+    public void onAdClicked() {}
 
     @Override
-    public void G() {}
+    public void onAdLoaded() {}
 
     @Override
-    public void C() {}
+    public void onAdOpened() {}
     }

@@ -2,7 +2,7 @@ package com.brivabex.calculatorlock;
 
 import android.content.Intent;
 
-import c.c.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import app.ads.AudioAdAction;
 import app.ads.AudioAdListener;
@@ -19,7 +19,7 @@ public class AudioActivity extends FolderListActivity {
     }
 
     @Override
-    public c_2 adListener(Intent intent) {
+    public AdListener adListener(Intent intent) {
         return new AudioAdAction(this, intent);
     }
 

@@ -3,7 +3,7 @@ package com.brivabex.calculatorlock;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import c.c.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import app.ads.DocumentAdAction;
 import app.ads.DocumentAdListener;
@@ -22,7 +22,7 @@ public class DocumentActivity extends FolderListActivity {
     }
 
     @Override
-    public c_2 adListener(Intent intent) {
+    public AdListener adListener(Intent intent) {
         return new DocumentAdAction(this, intent);
     }
 

@@ -24,12 +24,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.b.a.c_2;
-import c.c.b.b.a.f;
-import c.c.b.b.a.g;
-import c.c.b.b.a.i;
-import c.c.b.b.a.n;
-import c.c.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import app.ads.ScanCompletionListener;
 import app.ads.adapter.DocumentAdapter;
 
@@ -75,10 +74,10 @@ public class DocumentFolderActivity extends AppCompatActivity implements Documen
 
     public int selectedCount = 0;
 
-    public n interstitialAdHelper;
+    public com.google.android.gms.ads.InterstitialAd interstitialAdHelper;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
 
-    public i bannerAd;
+    public AdView bannerAd;
     public FrameLayout adViewContainer;
 
     public Button unhideButton; // unhide button
@@ -108,17 +107,17 @@ public class DocumentFolderActivity extends AppCompatActivity implements Documen
 
         // Google Banner Ad
         adViewContainer = findViewById(R.id.ad_view_container);
-        bannerAd = new i(this);
+        bannerAd = new AdView(this);
         // When a key is missing, the default returned is the key name itself.
         SharedPreferences sharedPreferences = getSharedPreferences("calculatorlock", 0);
         String bannerAdUnitId = sharedPreferences.getString("bannerAD", "bannerAD");
         bannerAd.setAdUnitId(bannerAdUnitId);
         adViewContainer.addView(bannerAd);
 
-        f.a_2 adRequestBuilder = new f.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // register the test device for ad requests
-        adRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
-        f adRequest = new f(adRequestBuilder);
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
@@ -126,16 +125,16 @@ public class DocumentFolderActivity extends AppCompatActivity implements Documen
         // The width is converted to dp and truncated. For example, 1080 px at density 2.75 gives
         // 392.
         int adWidth = (int) (outMetrics.widthPixels / density);
-        g adSize = g.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         bannerAd.setAdSize(adSize);
 
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
         //google interstitialAd
-        interstitialAdHelper = new n(this);
-        interstitialAdHelper.d(sharedPreferences.getString("interstitialAD5", "interstitialAD5"));
-        interstitialAdHelper.b(new f(new f.a_2()));
+        interstitialAdHelper = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAdHelper.setAdUnitId(sharedPreferences.getString("interstitialAD5", "interstitialAD5"));
+        interstitialAdHelper.loadAd(new AdRequest.Builder().build());
 
         AudienceNetworkAds.initialize(this);
 
@@ -174,12 +173,12 @@ public class DocumentFolderActivity extends AppCompatActivity implements Documen
             public void onClick(View v) {
                 final Intent intent = new Intent(DocumentFolderActivity.this, SelectDocumentActivity.class);
                 intent.putExtra("folderName", folderName);
-                if (interstitialAdHelper.a()) {
-                    interstitialAdHelper.f();
+                if (interstitialAdHelper.isLoaded()) {
+                    interstitialAdHelper.show();
 
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                    interstitialAdHelper.b(new f(new f.a_2()));
+                    interstitialAdHelper.loadAd(new AdRequest.Builder().build());
                     if (facebookInterstitial.isAdLoaded()) {
                         facebookInterstitial.show();
                     } else {
@@ -231,36 +230,36 @@ public class DocumentFolderActivity extends AppCompatActivity implements Documen
 
                 }
 
-                interstitialAdHelper.c(new c_2() {
+                interstitialAdHelper.setAdListener(new AdListener() {
                     @Override
-                    public void o() {
+                    public void onAdClosed() {
                         // Load the next interstitial.
-                        interstitialAdHelper.b(new f(new f.a_2()));
+                        interstitialAdHelper.loadAd(new AdRequest.Builder().build());
                         startActivity(intent);
                     }
 
                     @Override
-                    public void v(o loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     }
 
                     @Override
-                    public void z() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void G() {
+                    public void onAdLoaded() {
 
                     }
 
                     @Override
-                    public void C() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void h() {
+                    public void onAdLeftApplication() {
 
                     }
                 });

@@ -18,10 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.c_2;
-import c.c.b.b.a.f;
-import c.c.b.b.a.i;
-import c.c.b.b.a.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAdListener;
@@ -40,9 +39,9 @@ public abstract class FolderListActivity extends AppCompatActivity {
     public final String interstitialKey;
     public final Class<?> folderScreen;
 
-    public n interstitialAd;
+    public com.google.android.gms.ads.InterstitialAd interstitialAd;
     public com.facebook.ads.InterstitialAd fbInterstitialAd;
-    public i bannerAd;
+    public AdView bannerAd;
     public String unhidePath;
     public ListView folderList;
     public ArrayList<String> folderNames = new ArrayList<>();
@@ -56,7 +55,7 @@ public abstract class FolderListActivity extends AppCompatActivity {
     /**
      * The AdMob listener that opens the folder once its interstitial is closed.
      */
-    public abstract c_2 adListener(Intent intent);
+    public abstract AdListener adListener(Intent intent);
 
     /**
      * The Audience Network listener that opens the folder once its interstitial is dismissed.
@@ -81,14 +80,14 @@ public abstract class FolderListActivity extends AppCompatActivity {
         folderList = findViewById(R.id.listFolders);
 
         SharedPreferences preferences = getSharedPreferences("calculatorlock", MODE_PRIVATE);
-        bannerAd = new i(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(preferences.getString("bannerAD", "bannerAD"));
         ((FrameLayout) findViewById(R.id.ad_view_container)).addView(bannerAd);
-        bannerAd.a(new f(new f.a_2()));
+        bannerAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd = new n(this);
-        interstitialAd.d(preferences.getString(interstitialKey, interstitialKey));
-        interstitialAd.b(new f(new f.a_2()));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(preferences.getString(interstitialKey, interstitialKey));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         AudienceNetworkAds.initialize(this);
         fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interstitial_id));
@@ -99,11 +98,11 @@ public abstract class FolderListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FolderListActivity.this, folderScreen);
                 intent.putExtra("folderName", folderNames.get(position));
-                if (interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                    interstitialAd.b(new f(new f.a_2()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     if (fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
                     } else {
@@ -112,7 +111,7 @@ public abstract class FolderListActivity extends AppCompatActivity {
                     }
                     fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(fbAdListener(intent)).build());
                 }
-                interstitialAd.c(adListener(intent));
+                interstitialAd.setAdListener(adListener(intent));
             }
         });
 

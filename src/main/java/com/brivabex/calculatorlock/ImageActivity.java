@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.c.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import app.ads.ImageAdStartListener;
 import app.ads.ImageFolderOptionsListener;
@@ -31,7 +31,7 @@ public class ImageActivity extends FolderListActivity {
     }
 
     @Override
-    public c_2 adListener(Intent intent) {
+    public AdListener adListener(Intent intent) {
         return new ImageAdStartListener(this, intent);
     }
 

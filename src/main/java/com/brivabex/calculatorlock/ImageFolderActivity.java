@@ -24,11 +24,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.b.a.f;
-import c.c.b.b.a.g;
-import c.c.b.b.a.i;
-import c.c.b.b.a.n;
-import c.c.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import app.ads.main.adapter.ImageAdapter;
 import app.ads.ScanCompletionListener;
 
@@ -76,8 +76,8 @@ public class ImageFolderActivity extends AppCompatActivity implements ImageAdapt
     public Button unhideButton;
     public FrameLayout adContainer;
 
-    public i bannerAdView;
-    public n adMobInterstitial;
+    public AdView bannerAdView;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
 
 
@@ -100,25 +100,26 @@ public class ImageFolderActivity extends AppCompatActivity implements ImageAdapt
             folderNameText.setText(folderName);
         }
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        bannerAdView = new i(this);
+        bannerAdView = new AdView(this);
         // If no unit id has been stored, the default returned is the key name itself.
         SharedPreferences prefrences = getSharedPreferences("calculatorlock", MODE_PRIVATE);
         bannerAdView.setAdUnitId(prefrences.getString("bannerAD", "bannerAD"));
         adContainer.addView(bannerAdView);
-        f.a_2 adRequestBuilder = new f.a_2();
-        f adRequest = c.a.a.a.a_2.p(adRequestBuilder.a.d, "B3EEABB8EE11C2BE770B684D95219ECB", adRequestBuilder);
-        DisplayMetrics adDisplayMetrics = c.a.a.a.a_2.m(getWindowManager().getDefaultDisplay());
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        DisplayMetrics adDisplayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
         int adWidthPixels = adDisplayMetrics.widthPixels;
         // Pixels are converted to density-independent units, truncated. For example, 1080 px at
         // density 2.625 gives 411.
         int adWidth = (int) (adWidthPixels / adDisplayMetrics.density);
-        g adSize = g.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bannerAdView.setAdSize(adSize);
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
-        adMobInterstitial = new n(ImageFolderActivity.this);
-        adMobInterstitial.d(getSharedPreferences("calculatorlock", MODE_PRIVATE).getString("interstitialAD7","interstitialAD7"));
-        adMobInterstitial.b(new f(new f.a_2()));
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(ImageFolderActivity.this);
+        adMobInterstitial.setAdUnitId(getSharedPreferences("calculatorlock", MODE_PRIVATE).getString("interstitialAD7","interstitialAD7"));
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
 
         AudienceNetworkAds.initialize(this);
         facebookInterstitial = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interstitial_id));
@@ -154,15 +155,15 @@ public class ImageFolderActivity extends AppCompatActivity implements ImageAdapt
 
                 final Intent intent = new Intent(ImageFolderActivity.this, SelectImageActivity.class);
                 intent.putExtra("folderName", folderName);
-                // When a() is false, the Facebook interstitial is tried instead. If that is not
-                // loaded either, the next screen opens at once.
-                if (adMobInterstitial.a()) {
-                    adMobInterstitial.f();
+                // When isLoaded() is false, the Facebook interstitial is tried instead. If that is
+                // not loaded either, the next screen opens at once.
+                if (adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
 
                 }else{
 
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                    adMobInterstitial.b(new f(new f.a_2()));
+                    adMobInterstitial.loadAd(new AdRequest.Builder().build());
 
                     if (facebookInterstitial.isAdLoaded()) {
                         facebookInterstitial.show();
@@ -213,36 +214,36 @@ public class ImageFolderActivity extends AppCompatActivity implements ImageAdapt
                     facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(listener).build());
 
                 }
-                // Registered on every click. Its o() callback reloads and opens the next screen.
-                adMobInterstitial.c(new c.c.b.b.a.c_2() {
+                // Registered on every click. Its onAdClosed() callback reloads and opens the next screen.
+                adMobInterstitial.setAdListener(new AdListener() {
                     @Override
-                    public void o() {
-                        adMobInterstitial.b(new f(new f.a_2()));
+                    public void onAdClosed() {
+                        adMobInterstitial.loadAd(new AdRequest.Builder().build());
                         startActivity(intent);
                     }
 
                     @Override
-                    public void z() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void h() {
+                    public void onAdLeftApplication() {
 
                     }
 
                     @Override
-                    public void C() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void G() {
+                    public void onAdLoaded() {
 
                     }
 
                     @Override
-                    public void v(o error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
 
                     }
                 });

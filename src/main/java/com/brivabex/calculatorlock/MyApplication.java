@@ -2,10 +2,9 @@ package com.brivabex.calculatorlock;
 
 import android.app.Application;
 
-import b.u.a_2;
-
-import c.c.b.b.a.a0.b_2;
-import c.c.b.b.a.a0.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.brivabex.calculatorlock.Adapter.AppOpenManager;
 
@@ -14,9 +13,9 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.g(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // The AppOpenManager instance is not kept in any field.

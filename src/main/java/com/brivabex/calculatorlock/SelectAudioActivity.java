@@ -112,7 +112,7 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
         float density = outMetrics.density;
         // The width is in dp and truncated: 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bannerAdView.setAdSize(adSize);
         bannerAdView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
@@ -272,9 +272,9 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
                                 if (show.isShowing()) {
                                     show.dismiss();
                                 }
-                                // finish() is reached either in the else branch or in o() below.
-                                if (interstitialAd.a()) {
-                                    interstitialAd.f();
+                                // finish() is reached either in the else branch or in onAdClosed() below.
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 } else {
                                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                                     InterstitialAd interstitial = interstitialAd;
@@ -282,11 +282,11 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
                                     interstitial.loadAd(adRequest2);
                                     finish();
                                 }
-                                // Only o() does anything here: it requests a fresh interstitial and closes
+                                // Only onAdClosed() does anything here: it requests a fresh interstitial and closes
                                 // the activity.
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void o() {
+                                    public void onAdClosed() {
                                         InterstitialAd interstitial = interstitialAd;
                                         AdRequest adRequest2 = new AdRequest.Builder().build();
                                         interstitial.loadAd(adRequest2);
@@ -298,19 +298,19 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
                                     }
 
                                     @Override
-                                    public void C() {
+                                    public void onAdOpened() {
                                     }
 
                                     @Override
-                                    public void z() {
+                                    public void onAdClicked() {
                                     }
 
                                     @Override
-                                    public void G() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void h() {
+                                    public void onAdLeftApplication() {
                                     }
                                 });
                             }

@@ -111,7 +111,7 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
         float density = outMetrics.density;
         // Converts to dp and truncates: 720 px at density 2.0 gives 360.
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bannerAdView.setAdSize(adSize);
         bannerAdView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
@@ -272,9 +272,9 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
                                 if (show.isShowing()) {
                                     show.dismiss();
                                 }
-                                // The activity finishes either in the else branch or later in o().
-                                if (interstitialAd.a()) {
-                                    interstitialAd.f();
+                                // The activity finishes either in the else branch or later in onAdClosed().
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 } else {
                                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                                     InterstitialAd interstitial = interstitialAd;
@@ -282,11 +282,11 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
                                     interstitial.loadAd(adRequest2);
                                     finish();
                                 }
-                                // Every override except o() is empty. o() loads a fresh interstitial and
-                                // then finishes.
+                                // Every override except onAdClosed() is empty. onAdClosed() loads a fresh
+                                // interstitial and then finishes.
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void o() {
+                                    public void onAdClosed() {
                                         InterstitialAd interstitial = interstitialAd;
                                         AdRequest adRequest2 = new AdRequest.Builder().build();
                                         interstitial.loadAd(adRequest2);
@@ -298,19 +298,19 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
                                     }
 
                                     @Override
-                                    public void C() {
+                                    public void onAdOpened() {
                                     }
 
                                     @Override
-                                    public void z() {
+                                    public void onAdClicked() {
                                     }
 
                                     @Override
-                                    public void G() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void h() {
+                                    public void onAdLeftApplication() {
                                     }
                                 });
                             }

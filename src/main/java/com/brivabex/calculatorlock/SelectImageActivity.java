@@ -26,11 +26,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.b.a.f;
-import c.c.b.b.a.g;
-import c.c.b.b.a.i;
-import c.c.b.b.a.n;
-import c.c.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import app.ads.adapter.ImageAdapter;
 import app.ads.ScanCompletionListener;
 import app.ads.model.ImageFolder;
@@ -67,8 +68,8 @@ public class SelectImageActivity extends AppCompatActivity implements ImageAdapt
     public RelativeLayout radioLayout;
     public int selectedCount=0,selectedFolder;
     public boolean folderFound;
-    public i adView;
-    public n interstitialAd;
+    public AdView adView;
+    public InterstitialAd interstitialAd;
     public FrameLayout adContainer;
     public String folderName;
     @Override
@@ -89,30 +90,30 @@ public class SelectImageActivity extends AppCompatActivity implements ImageAdapt
         //Ads
 
         adContainer = (FrameLayout)findViewById(R.id.ad_view_container);
-        adView = new i(this);
+        adView = new AdView(this);
         // When the preference is missing, the key name itself becomes the value that is passed on.
         SharedPreferences prefs = getSharedPreferences("calculatorlock", MODE_PRIVATE);
         String s1 = prefs.getString("bannerAD", "bannerAD");
         adView.setAdUnitId(s1);
         adContainer.addView(adView);
         // Banner request registered for the test device
-        f.a_2 adRequestBuilder = new f.a_2();
-        adRequestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        f adRequest = new f(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = adRequestBuilder.build();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Converts pixels to dp, for example 1080 px at density 3.0 gives 360.
         int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        g adSize = g.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         adView.setAdSize(adSize);
-        adView.a(adRequest);
-        interstitialAd = new n(this);
+        adView.loadAd(adRequest);
+        interstitialAd = new InterstitialAd(this);
         SharedPreferences prefs1 = getSharedPreferences("calculatorlock", MODE_PRIVATE);
         // This screen reads the key "interstitialAD10"; the video screen reads "interstitialAD11".
         String s = prefs1.getString("interstitialAD10", "interstitialAD10");
-        interstitialAd.d(s);
-        interstitialAd.b(new f(new f.a_2()));
+        interstitialAd.setAdUnitId(s);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -290,40 +291,40 @@ public class SelectImageActivity extends AppCompatActivity implements ImageAdapt
                                 }
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
-                                // When a() is false the activity finishes at once. Otherwise it stays open
-                                // until o() on the listener set below finishes it.
-                                if (interstitialAd.a()) {
-                                    interstitialAd.f();
+                                // When isLoaded() is false the activity finishes at once. Otherwise it stays
+                                // open until onAdClosed() on the listener set below finishes it.
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
 
                                 } else {
                                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                                    interstitialAd.b(new f(new f.a_2()));
+                                    interstitialAd.loadAd(new AdRequest.Builder().build());
                                     finish();
 
 
                                 }
-                                interstitialAd.c(new c.c.b.b.a.c_2() {
-                                    public void o() {
+                                interstitialAd.setAdListener(new AdListener() {
+                                    public void onAdClosed() {
 
-                                        interstitialAd.b(new f(new f.a_2()));
+                                        interstitialAd.loadAd(new AdRequest.Builder().build());
                                         finish();
 
 
                                     }
 
-                                    public void v(o loadAdError) {
+                                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     }
 
-                                    public void C() {
+                                    public void onAdOpened() {
                                     }
 
-                                    public void G() {
+                                    public void onAdLoaded() {
                                     }
 
-                                    public void z() {
+                                    public void onAdClicked() {
                                     }
 
-                                    public void h() {
+                                    public void onAdLeftApplication() {
                                     }
                                 });
                             }

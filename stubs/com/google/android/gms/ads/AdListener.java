@@ -1,9 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Ads stand-in: AdMob's ad listener, with the shrunk names the screens override beside the real
- * ones. o() is onAdClosed under its shrunk name: onAdClosed() calls o(), so an override of either
- * is honoured. No ad ever loads here, so nothing calls these.
+ * Ads stand-in: AdMob's ad listener. No ad ever loads here, so nothing calls these.
  */
 public abstract class AdListener {
 
@@ -23,21 +21,5 @@ public abstract class AdListener {
     }
 
     public void onAdClosed() {
-        o();
-    }
-
-    public void o() {
-    }
-
-    public void C() {
-    }
-
-    public void z() {
-    }
-
-    public void G() {
-    }
-
-    public void h() {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class AdRequest {
     public final List<String> testDevices;
 
-    protected AdRequest(Builder builder) {
+    private AdRequest(Builder builder) {
         testDevices = new ArrayList<>(builder.testDevices);
     }
 

@@ -3,9 +3,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Ads stand-in: AdMob's interstitial, with isLoaded and show also under their shrunk names a()
- * and f(). It keeps its unit id, listener and the last request asked for; no ad ever loads, so
- * isLoaded() is false and show() shows nothing.
+ * Ads stand-in: AdMob's interstitial. It keeps its unit id, listener and the last request asked
+ * for; no ad ever loads, so isLoaded() is false and show() shows nothing.
  */
 public class InterstitialAd {
     public String adUnitId;
@@ -42,13 +41,5 @@ public class InterstitialAd {
     }
 
     public void show() {
-    }
-
-    public boolean a() {
-        return isLoaded();
-    }
-
-    public void f() {
-        show();
     }
 }

@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.c.b.b.a.f;
-import c.c.b.b.a.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Registers itself for the application's activity callbacks. Each time an activity starts, its
@@ -16,7 +16,7 @@ import c.c.b.b.a.n;
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     public final Application application;
-    public n interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public AppOpenManager(Application application) {
         this.application = application;
@@ -25,14 +25,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.f();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             String interstitialAD = application.getSharedPreferences("calculatorlock", Context.MODE_PRIVATE)
                     .getString("interstitialAD", "interstitialAD");
-            interstitialAd = new n(application);
-            interstitialAd.d(interstitialAD);
-            interstitialAd.b(new f(new f.a_2()));
+            interstitialAd = new InterstitialAd(application);
+            interstitialAd.setAdUnitId(interstitialAD);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
