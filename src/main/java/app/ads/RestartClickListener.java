@@ -14,7 +14,7 @@ public class RestartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls appUpdateManager.a() on tap; the clicked view is ignored.
-        activity.appUpdateManager.a();
+        // Calls appUpdateManager.completeUpdate() on tap; the clicked view is ignored.
+        activity.appUpdateManager.completeUpdate();
     }
 }

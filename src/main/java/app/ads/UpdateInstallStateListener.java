@@ -2,13 +2,15 @@ package app.ads;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.brivabex.calculatorlock.MainActivity;
 import com.brivabex.calculatorlock.R;
 
 /**
  * Listens for install state updates from appUpdateManager.
  */
-public class UpdateInstallStateListener implements c.c.b.d.a.d.b_2 {
+public class UpdateInstallStateListener implements InstallStateUpdatedListener {
 
     public final MainActivity activity;
 
@@ -17,12 +19,11 @@ public class UpdateInstallStateListener implements c.c.b.d.a.d.b_2 {
     }
 
     @Override
-    public void a(Object stateObject) {
-        InstallState state = (InstallState) stateObject;
-        // Only state code 11 acts. It shows an indefinite Snackbar whose Restart action calls
+    public void onStateUpdate(InstallState state) {
+        // Only a downloaded update acts. It shows an indefinite Snackbar whose Restart action calls
         // RestartClickListener, and the install listener is unregistered without waiting for the
         // tap.
-        if (state.c() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Download an Update", Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("Restart", new RestartClickListener(activity));
             snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorPrimary));

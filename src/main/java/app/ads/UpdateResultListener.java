@@ -2,12 +2,13 @@ package app.ads;
 
 import android.content.IntentSender;
 
-import c.c.b.d.a.a.a_2;
-import c.c.b.d.a.a.c_2;
-
 import com.brivabex.calculatorlock.MainActivity;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
-public class UpdateResultListener implements c.c.b.d.a.i.c_2 {
+public class UpdateResultListener implements OnSuccessListener<AppUpdateInfo> {
 
     public final MainActivity activity;
 
@@ -16,26 +17,28 @@ public class UpdateResultListener implements c.c.b.d.a.i.c_2 {
     }
 
     @Override
-    public void a(Object updateInfoObject) {
-        a_2 updateInfo = (a_2) updateInfoObject;
-        // Only o() == 2 leads anywhere. Any other value skips both branches, and
-        // unregisterInstallListener is not called here.
-        if (updateInfo.o() == 2) {
-            // Type 0 is tried first and registers installListener before d is called. Type 1 is
-            // used only when type 0 gives null, and registers no listener.
-            if (updateInfo.b(c_2.c(0)) != null) {
-                activity.appUpdateManager.c(activity.installListener);
+    public void onSuccess(AppUpdateInfo updateInfo) {
+        // Only an available update leads anywhere. Any other availability skips both branches,
+        // and unregisterInstallListener is not called here.
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            // A flexible update is tried first and registers installListener before its flow
+            // starts. An immediate one is used only when flexible is not allowed, and registers no
+            // listener.
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                activity.appUpdateManager.registerListener(activity.installListener);
                 try {
-                    activity.appUpdateManager.d(updateInfo, 0, activity, 530);
+                    activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE,
+                            activity, MainActivity.REQUEST_CODE_UPDATE);
                 } catch (IntentSender.SendIntentException e1) {
                     e1.printStackTrace();
-                    // Only the type-0 failure unregisters the install listener it registered; a
-                    // type-1 failure just prints the trace.
+                    // Only the flexible failure unregisters the install listener it registered; an
+                    // immediate failure just prints the trace.
                     activity.unregisterInstallListener();
                 }
-            } else if (updateInfo.b(c_2.c(1)) != null) {
+            } else if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    activity.appUpdateManager.d(updateInfo, 1, activity, 530);
+                    activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE,
+                            activity, MainActivity.REQUEST_CODE_UPDATE);
                 } catch (IntentSender.SendIntentException e1) {
                     e1.printStackTrace();
                 }

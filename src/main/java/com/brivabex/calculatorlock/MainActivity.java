@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,10 +23,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import c.c.b.d.a.a.w;
-import c.c.b.d.a.g.d_2;
-import c.c.b.d.a.i.n;
-import c.c.b.d.a.i.r;
 import app.ads.AdConfigResponseListener;
 import app.ads.RequestErrorListener;
 import app.ads.UpdateInstallStateListener;
@@ -38,7 +33,16 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import net.objecthunter.exp4j.Expression;
 import net.objecthunter.exp4j.Expressions;
@@ -127,19 +131,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // first entered pin, waiting to be confirmed
     public String pendingPin = "confirmPin";
 
-    public c.c.b.d.a.a.b_2 appUpdateManager;
-    public c.c.b.d.a.d.b_2 installListener;
+    public AppUpdateManager appUpdateManager;
+    public InstallStateUpdatedListener installListener;
     /**
      * onActivityResult reacts only to this request code.
      */
-    private static final int REQUEST_CODE_UPDATE = 530;
+    public static final int REQUEST_CODE_UPDATE = 530;
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
     public RequestQueue requestQueue;
 
-    public d_2 reviewManager;
-    public c.c.b.d.a.g.a_2 reviewInfo;
+    public ReviewManager reviewManager;
+    public ReviewInfo reviewInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -197,28 +201,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         LinearLayout ll5 = findViewById(R.id.ll1);
 
-        // shared in-app update component, created once
-        w appUpdateComponent;
-        // The instance is created once under the class lock and kept in a static field, so later
-        // calls reuse it. The application context is preferred, with the activity as fallback when
-        // it is null.
-        synchronized (c.c.b.c.a_2.class) {
-            if (c.c.b.c.a_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                c.c.b.d.a.a.h updateModule = new c.c.b.d.a.a.h(applicationContext == null ? this
-                        : applicationContext);
-                c.c.b.c.a_2.g(updateModule, c.c.b.d.a.a.h.class);
-                c.c.b.c.a_2.a = new w(updateModule);
-            }
-            appUpdateComponent = c.c.b.c.a_2.a;
-        }
-        appUpdateManager = appUpdateComponent.f.a();
-        r<c.c.b.d.a.a.a_2> appUpdateInfoTask = appUpdateManager.b();
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         installListener = new UpdateInstallStateListener(this);
 
-        Executor mainThreadExecutor = c.c.b.d.a.i.e_2.a;
-        appUpdateInfoTask.c(mainThreadExecutor, new UpdateResultListener(this));
+        Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
+        appUpdateInfoTask.addOnSuccessListener(mainThreadExecutor, new UpdateResultListener(this));
 
         preferences = getSharedPreferences("calculatorlock", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
@@ -235,29 +224,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         PackageManager pm = getPackageManager();
         ComponentName componentName = new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
-        c.c.b.c.a_2.e(pm, componentName, 1);
+        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                PackageManager.DONT_KILL_APP);
 
         // request the review info ahead of time, used on back press
-        Context applicationContext = getApplicationContext();
-        Context context = applicationContext == null ? this : applicationContext;
-        reviewManager = new d_2(new c.c.b.d.a.g.h(context));
-        c.c.b.d.a.g.h reviewService = reviewManager.a;
-        c.c.b.d.a.g.h.c_4.a(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-        n reviewSource = new n<>();
-        reviewService.a.b(new c.c.b.d.a.g.f(reviewService, reviewSource, reviewSource));
-        r request1 = reviewSource.a;
+        reviewManager = ReviewManagerFactory.create(this);
+        Task<ReviewInfo> request1 = reviewManager.requestReviewFlow();
 
-        c.c.b.d.a.i.a_2 reviewListener = new c.c.b.d.a.i.a_2<c.c.b.d.a.g.a_2>() {
+        OnCompleteListener<ReviewInfo> reviewListener = new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void a(r<c.c.b.d.a.g.a_2> task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 // On failure reviewInfo stays null, and back presses skip the review flow.
-                if (task.f()) {
-                    reviewInfo = (c.c.b.d.a.g.a_2) task.e();
+                if (task.isSuccessful()) {
+                    reviewInfo = task.getResult();
                 }
             }
         };
-        request1.b.a(new c.c.b.d.a.i.g<>(mainThreadExecutor, reviewListener));
-        request1.d();
+        request1.addOnCompleteListener(mainThreadExecutor, reviewListener);
 
         loginPrefs = getSharedPreferences("com.brivabex.calculatorlock.loginpin",
                 MODE_PRIVATE);
@@ -340,30 +323,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        d_2 manager = reviewManager;
-        c.c.b.d.a.g.a_2 info = reviewInfo;
         // Until review info has arrived, back behaves normally.
-        if (info == null) {
+        if (reviewInfo == null) {
             super.onBackPressed();
             return;
         }
         // launch the in-app review flow, then go back
-        Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-        intent.putExtra("confirmation_intent", info.a());
-        n flowSource = new n<>();
-        intent.putExtra("result_receiver", new c.c.b.d.a.g.c_2(manager.b, flowSource));
-        startActivity(intent);
-        r flow = flowSource.a;
-        c.c.b.d.a.i.a_2 flowListener = new c.c.b.d.a.i.a_2<Void>() {
+        Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+        OnCompleteListener<Void> flowListener = new OnCompleteListener<Void>() {
             @Override
-            public void a(r<Void> task2) {
+            public void onComplete(Task<Void> task2) {
                 // The result is not checked, so back completes whether the review flow succeeded
                 // or not.
                 MainActivity.super.onBackPressed();
             }
         };
-        flow.b.a(new c.c.b.d.a.i.g<>(c.c.b.d.a.i.e_2.a, flowListener));
-        flow.d();
+        flow.addOnCompleteListener(TaskExecutors.MAIN_THREAD, flowListener);
     }
 
     @Override
@@ -1161,6 +1136,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * listener was never assigned.
      */
     public final void unregisterInstallListener() {
-        if (appUpdateManager != null && installListener != null) appUpdateManager.e(installListener);
+        if (appUpdateManager != null && installListener != null) appUpdateManager.unregisterListener(installListener);
     }
 }

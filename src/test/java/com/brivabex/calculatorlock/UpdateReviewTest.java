@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -22,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import c.c.b.d.a.a.b_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateReviewTest {
@@ -37,7 +37,7 @@ public class UpdateReviewTest {
 
     @After
     public void clear() {
-        b_2.updateTypes.clear();
+        AppUpdateManager.updateTypes.clear();
         server.stop(0);
     }
 
@@ -47,12 +47,12 @@ public class UpdateReviewTest {
 
     @Test
     public void availableUpdateShowsSnackbarWhoseRestartCompletesIt() {
-        b_2.updateTypes.add(0);
+        AppUpdateManager.updateTypes.add(0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Download an Update", snackbarText(activity).getText().toString());
         assertTrue(activity.appUpdateManager.listeners.isEmpty());
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        assertTrue(b_2.updateTypes.isEmpty());
+        assertTrue(AppUpdateManager.updateTypes.isEmpty());
     }
 
     @Test
@@ -64,8 +64,8 @@ public class UpdateReviewTest {
     @Test
     public void cancelledUpdateFlowUnregisters() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<c.c.b.d.a.d.b_2> listeners = activity.appUpdateManager.listeners;
-        activity.appUpdateManager.c(activity.installListener);
+        List<InstallStateUpdatedListener> listeners = activity.appUpdateManager.listeners;
+        activity.appUpdateManager.registerListener(activity.installListener);
         activity.onActivityResult(531, Activity.RESULT_CANCELED, null);
         activity.onActivityResult(530, Activity.RESULT_OK, null);
         assertEquals(1, listeners.size());

@@ -1,7 +1,7 @@
 package com.google.android.play.core.install;
 
 /**
- * Play Core stand-in: an install state; c() is its status (11 downloaded).
+ * Play Core stand-in: an install state; installStatus() is its status (InstallStatus).
  */
 public class InstallState {
 
@@ -11,7 +11,7 @@ public class InstallState {
         this.status = status;
     }
 
-    public int c() {
+    public int installStatus() {
         return status;
     }
 }
