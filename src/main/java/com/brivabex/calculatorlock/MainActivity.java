@@ -58,7 +58,8 @@ import net.objecthunter.exp4j.tokenizer.Tokens;
 import net.objecthunter.exp4j.tokenizer.UnknownFunctionOrVariableException;
 import net.objecthunter.exp4j.tokenizer.VariableToken;
 
-import e.a.a.a.k;
+import uk.co.deansserver.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deansserver.materialshowcaseview.ShowcaseConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -272,34 +273,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 111111111 has nine digits, so it can never equal a valid 4 to 8 digit pin. It marks "no
         // pin stored", and the tutorial is shown only in that state.
         if (loginPrefs.getInt("loginpin", 111111111) == 111111111) {
-            k toolTipsManager = new k();
-            toolTipsManager.a = 200L;
-            final e.a.a.a.f tutorial = new e.a.a.a.f(MainActivity.this,
+            ShowcaseConfig config = new ShowcaseConfig();
+            config.setDelay(200L);
+            final MaterialShowcaseSequence tutorial = new MaterialShowcaseSequence(MainActivity.this,
                     "2001");
-            tutorial.e_4 = toolTipsManager;
-            tutorial.a(numberDisplay,
+            tutorial.setConfig(config);
+            tutorial.addSequenceItem(numberDisplay,
                     "Enter 4 to 8 number pin",
                     "GOT IT");
-            tutorial.a(buttonEqual,
+            tutorial.addSequenceItem(buttonEqual,
                     "Press \"=\" button to login",
                     "GOT IT");
             // a single-use sequence is skipped when finished and resumed where it stopped
-            if (tutorial.c) {
-                // Returning here ends onCreate early. Every listener is attached above, so this
-                // block must stay last.
-                if (tutorial.a.a() == -1) {
-                    return;
-                }
-                tutorial.f = tutorial.a.a();
-                if (tutorial.f > 0) {
-                    for (int index = 0; index < tutorial.f; index++) {
-                        tutorial.b.poll();
-                    }
-                }
-            }
-            if (tutorial.b.size() > 0) {
-                tutorial.b();
-            }
+            tutorial.start();
         }
     }
 

@@ -1,4 +1,4 @@
-package e.a.a.a;
+package uk.co.deansserver.materialshowcaseview;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -16,47 +16,32 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.Queue;
 
-// Showcase stand-in: a small working replacement for the showcase library the app calls under
-// shrunk names. A sequence of items, each a text beside a target view and a dismiss button,
-// shown one at a time over the activity; its position is kept in SharedPreferences under the
-// sequence id, and -1 once finished, so a sequence made with an id is shown once.
-public class f {
-    public Progress a;
-    public Queue<View[]> b = new LinkedList<>();
-    public boolean c;
-    public k e_4;
-    public int f;
+// Showcase stand-in: a small working replacement for MaterialShowcaseView's sequence, which no
+// registry here serves. A sequence of items, each a text beside a target view and a dismiss
+// button, shown one at a time over the activity; its position is kept in SharedPreferences under
+// the sequence id, and -1 once finished, so a sequence made with an id is shown once.
+public class MaterialShowcaseSequence {
+    private static final int SEQUENCE_FINISHED = -1;
 
     private final Activity activity;
+    private final SharedPreferences prefs;
+    private final String sequenceId;
+    private final Queue<View[]> queue = new LinkedList<>();
+    private ShowcaseConfig config;
+    private int position;
 
-    public f(Activity activity, String sequenceId) {
+    public MaterialShowcaseSequence(Activity activity, String sequenceId) {
         this.activity = activity;
-        this.a = new Progress(activity.getSharedPreferences("showcase", Activity.MODE_PRIVATE),
-                sequenceId);
-        this.c = sequenceId != null;
+        this.prefs = activity.getSharedPreferences("showcase", Activity.MODE_PRIVATE);
+        this.sequenceId = sequenceId;
     }
 
-    // The progress store: the saved position, or -1 once the sequence was finished.
-    public static class Progress {
-        private final SharedPreferences prefs;
-        private final String id;
-
-        Progress(SharedPreferences prefs, String id) {
-            this.prefs = prefs;
-            this.id = id;
-        }
-
-        public int a() {
-            return prefs.getInt(id, 0);
-        }
-
-        public void a(int position) {
-            prefs.edit().putInt(id, position).apply();
-        }
+    public void setConfig(ShowcaseConfig config) {
+        this.config = config;
     }
 
     // Queues an item: the target, then the overlay built for it.
-    public void a(View target, String content, String dismissText) {
+    public void addSequenceItem(View target, String content, String dismissText) {
         FrameLayout overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(0x99000000);
         overlay.setClickable(true);
@@ -78,12 +63,12 @@ public class f {
             @Override
             public void onClick(View v) {
                 ((ViewGroup) overlay.getParent()).removeView(overlay);
-                f++;
-                if (b.isEmpty()) {
-                    a.a(-1);
+                position++;
+                if (queue.isEmpty()) {
+                    savePosition(SEQUENCE_FINISHED);
                 } else {
-                    a.a(f);
-                    b();
+                    savePosition(position);
+                    showNextItem();
                 }
             }
         });
@@ -91,12 +76,32 @@ public class f {
         box.addView(button);
         overlay.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        b.add(new View[]{target, overlay});
+        queue.add(new View[]{target, overlay});
+    }
+
+    // A sequence with an id is skipped once finished, and resumed where it stopped.
+    public void start() {
+        if (sequenceId != null) {
+            if (prefs.getInt(sequenceId, 0) == SEQUENCE_FINISHED) {
+                return;
+            }
+            position = prefs.getInt(sequenceId, 0);
+            for (int index = 0; index < position; index++) {
+                queue.poll();
+            }
+        }
+        if (queue.size() > 0) {
+            showNextItem();
+        }
+    }
+
+    private void savePosition(int position) {
+        prefs.edit().putInt(sequenceId, position).apply();
     }
 
     // Shows the next queued item after the config's delay.
-    public void b() {
-        final View[] item = b.poll();
+    private void showNextItem() {
+        final View[] item = queue.poll();
         if (item == null) {
             return;
         }
@@ -122,6 +127,6 @@ public class f {
                 root.addView(item[1], new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-        }, e_4 == null ? 0 : e_4.a);
+        }, config == null ? 0 : config.delay);
     }
 }
