@@ -47,7 +47,7 @@ public class DocumentFolderOptionsListener implements DialogInterface.OnClickLis
 
                 final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_new_folder, null);
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                final EditText nameInput = (EditText) dialogView.findViewById(R.id.editText);
+                final EditText nameInput = dialogView.findViewById(R.id.editText);
 
                 alertDialog.setTitle("Rename Folder");
                 nameInput.setText(folder.name);

@@ -48,7 +48,7 @@ public class ImageFolderOptionsListener implements DialogInterface.OnClickListen
 
                 final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_new_folder, null);
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                final EditText nameInput = (EditText) dialogView.findViewById(R.id.editText);
+                final EditText nameInput = dialogView.findViewById(R.id.editText);
 
                 alertDialog.setTitle("Rename Folder");
                 nameInput.setText(folder.name);

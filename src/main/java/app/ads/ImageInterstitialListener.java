@@ -52,7 +52,7 @@ public class ImageInterstitialListener implements InterstitialAdListener {
         Log.e("ImageActivity", "Interstitial ad dismissed.");
         // Starts loading the next ad before leaving, so a fresh one can be ready later. The intent
         // held since construction is started only once the current ad is closed.
-        activity.facebookInterstitialAd.loadAd();
+        activity.fbInterstitialAd.loadAd();
         activity.startActivity(intent);        
     }
 }

@@ -146,9 +146,7 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
 
         interstitialAdHelper.setAdUnitId(admobInterstitialID);
 
-        com.google.android.gms.ads.InterstitialAd interstitial1 = interstitialAdHelper;
-        final AdRequest.Builder builder = new AdRequest.Builder();
-        interstitial1.loadAd(builder.build());
+        interstitialAdHelper.loadAd(new AdRequest.Builder().build());
 
         // The Audience Network SDK is initialized before its interstitial is created and loaded.
         AudienceNetworkAds.initialize(this);
@@ -198,9 +196,7 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
 
-                    com.google.android.gms.ads.InterstitialAd interstitial1 = interstitialAdHelper;
-                    final AdRequest.Builder builder = new AdRequest.Builder();
-                    interstitial1.loadAd(builder.build());
+                    interstitialAdHelper.loadAd(new AdRequest.Builder().build());
 
                     if (facebookInterstitial.isAdLoaded()) {
                         facebookInterstitial.show();
@@ -291,9 +287,7 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
 
                     @Override
                     public void onAdClosed() {
-                        com.google.android.gms.ads.InterstitialAd interstitial1 = interstitialAdHelper;
-                        final AdRequest.Builder builder = new AdRequest.Builder();
-                        interstitial1.loadAd(builder.build());
+                        interstitialAdHelper.loadAd(new AdRequest.Builder().build());
 
                         startActivity(intent);
                     }
@@ -351,14 +345,14 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
         });
 
         // Not cancelable, so the user cannot act on the list while files are being moved.
-        final ProgressDialog b = new ProgressDialog(this);
-        b.setMessage("Please Wait....");
-        b.setCancelable(false);
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setMessage("Please Wait....");
+        progress.setCancelable(false);
 
         unhideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.show();
+                progress.show();
 
                 // The copy runs on its own thread, so the UI thread stays free; the screen is
                 // reset on the UI thread once every selected file is done.
@@ -435,8 +429,8 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
 
                                 refreshAudioList();
 
-                                if (b.isShowing()) {
-                                    b.dismiss();
+                                if (progress.isShowing()) {
+                                    progress.dismiss();
                                 }
                             }
                         });
@@ -476,14 +470,14 @@ public class AudioFolderActivity extends AppCompatActivity implements AudioAdapt
                 builder.setPositiveButton("Yes", positiveListener);
 
                 // "No" only closes the dialog; the current selection stays as it was.
-                DialogInterface.OnClickListener OK = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 };
 
-                builder.setNegativeButton("No", OK);
+                builder.setNegativeButton("No", negativeListener);
                 builder.show();
             }
         });

@@ -109,7 +109,7 @@ public class DocumentFolderActivity extends AppCompatActivity implements Documen
         adViewContainer = findViewById(R.id.ad_view_container);
         bannerAd = new AdView(this);
         // When a key is missing, the default returned is the key name itself.
-        SharedPreferences sharedPreferences = getSharedPreferences("calculatorlock", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("calculatorlock", MODE_PRIVATE);
         String bannerAdUnitId = sharedPreferences.getString("bannerAD", "bannerAD");
         bannerAd.setAdUnitId(bannerAdUnitId);
         adViewContainer.addView(bannerAd);

@@ -2,7 +2,6 @@ package com.brivabex.calculatorlock;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -18,16 +17,8 @@ import com.facebook.ads.InterstitialAdListener;
  */
 public class ImageActivity extends FolderListActivity {
 
-    public com.facebook.ads.InterstitialAd facebookInterstitialAd;
-
     public ImageActivity() {
         super("image", "interstitialAD6", ImageFolderActivity.class);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        facebookInterstitialAd = fbInterstitialAd;
     }
 
     @Override

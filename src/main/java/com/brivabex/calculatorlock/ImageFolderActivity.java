@@ -85,21 +85,21 @@ public class ImageFolderActivity extends AppCompatActivity implements ImageAdapt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_folder);
-        backButton = (ImageButton) findViewById(R.id.btnBack);
-        folderNameText = (TextView) findViewById(R.id.txtFolderName);
-        selectAllRadio = (RadioButton) findViewById(R.id.radioBtnAll);
-        radioLayout = (RelativeLayout) findViewById(R.id.rlRadiobtn);
-        deleteButton = (ImageButton) findViewById(R.id.btnDelete);
-        RelativeLayout back_layout = (RelativeLayout) findViewById(R.id.rl);
-        imageRecycler = (RecyclerView) findViewById(R.id.recyclerViewImage);
-        selectFab = (FloatingActionButton)findViewById(R.id.fab);
-        unhideButton = (Button) findViewById(R.id.btnUnhide);
+        backButton = findViewById(R.id.btnBack);
+        folderNameText = findViewById(R.id.txtFolderName);
+        selectAllRadio = findViewById(R.id.radioBtnAll);
+        radioLayout = findViewById(R.id.rlRadiobtn);
+        deleteButton = findViewById(R.id.btnDelete);
+        RelativeLayout back_layout = findViewById(R.id.rl);
+        imageRecycler = findViewById(R.id.recyclerViewImage);
+        selectFab = findViewById(R.id.fab);
+        unhideButton = findViewById(R.id.btnUnhide);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             folderName = extras.getString("folderName");
             folderNameText.setText(folderName);
         }
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         bannerAdView = new AdView(this);
         // If no unit id has been stored, the default returned is the key name itself.
         SharedPreferences prefrences = getSharedPreferences("calculatorlock", MODE_PRIVATE);

@@ -120,11 +120,9 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
         // The key and the fallback are the same string, as with the banner.
         String interstitialAD = prefsAD.getString("interstitialAD8", "interstitialAD8");
         interstitialAd.setAdUnitId(interstitialAD);
-        InterstitialAd interstitial = interstitialAd;
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest2);
-        // 1 is vertical orientation, and false keeps items in order, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // false keeps items in order, not reversed.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -207,13 +205,13 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
             }
         });
         // The dialog is not cancelable, so it stays up until the copy loop ends.
-        final ProgressDialog show = new ProgressDialog(this);
-        show.setMessage("Please Wait....");
-        show.setCancelable(false);
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setMessage("Please Wait....");
+        progress.setCancelable(false);
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show.show();
+                progress.show();
                 // The copy runs on its own thread, so the screen keeps responding; what follows it
                 // runs on the UI thread.
                 new Thread(new Runnable() {
@@ -269,17 +267,15 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
                                 if (!allMoved) {
                                     Toast.makeText(SelectAudioActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
                                 }
-                                if (show.isShowing()) {
-                                    show.dismiss();
+                                if (progress.isShowing()) {
+                                    progress.dismiss();
                                 }
                                 // finish() is reached either in the else branch or in onAdClosed() below.
                                 if (interstitialAd.isLoaded()) {
                                     interstitialAd.show();
                                 } else {
                                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                                    InterstitialAd interstitial = interstitialAd;
-                                    AdRequest adRequest2 = new AdRequest.Builder().build();
-                                    interstitial.loadAd(adRequest2);
+                                    interstitialAd.loadAd(new AdRequest.Builder().build());
                                     finish();
                                 }
                                 // Only onAdClosed() does anything here: it requests a fresh interstitial and closes
@@ -287,9 +283,7 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdClosed() {
-                                        InterstitialAd interstitial = interstitialAd;
-                                        AdRequest adRequest2 = new AdRequest.Builder().build();
-                                        interstitial.loadAd(adRequest2);
+                                        interstitialAd.loadAd(new AdRequest.Builder().build());
                                         finish();
                                     }
 
@@ -337,9 +331,9 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioAdapt
                     String name = listFiles[i].getName();
                     String fileExtension = "(.*)((\\.(mp3||m4a||ogg||wav))$)";
                     // Both tests must pass, so the case-sensitive endsWith checks decide.
-                    // "Song.MP3" is skipped even though flag 2 (CASE_INSENSITIVE) would let the
-                    // pattern accept it.
-                    if ((name.endsWith(".mp3") || name.endsWith(".m4a") || name.endsWith(".ogg") || name.endsWith(".wav")) && Pattern.compile(fileExtension, 2).matcher(name).matches()) {
+                    // "Song.MP3" is skipped even though CASE_INSENSITIVE would let the pattern
+                    // accept it.
+                    if ((name.endsWith(".mp3") || name.endsWith(".m4a") || name.endsWith(".ogg") || name.endsWith(".wav")) && Pattern.compile(fileExtension, Pattern.CASE_INSENSITIVE).matcher(name).matches()) {
                         arrayList.add(listFiles[i].getAbsolutePath());
                     }
                 }

@@ -119,12 +119,10 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
         // The key and the fallback are identical, as with the banner.
         String interstitialAD = prefsAD.getString("interstitialAD9", "interstitialAD9");
         interstitialAd.setAdUnitId(interstitialAD);
-        InterstitialAd interstitial = interstitialAd;
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest2);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // 1 means vertical orientation, and false means items are not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        // false means items are not reversed.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -207,13 +205,13 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
             }
         });
         // The dialog cannot be cancelled, so it stays visible until the copy loop is done.
-        final ProgressDialog show = new ProgressDialog(this);
-        show.setMessage("Please Wait....");
-        show.setCancelable(false);
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setMessage("Please Wait....");
+        progress.setCancelable(false);
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show.show();
+                progress.show();
                 // The copy runs on its own thread, so the screen keeps responding; what follows it
                 // runs on the UI thread.
                 new Thread(new Runnable() {
@@ -269,17 +267,15 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
                                 if (!allMoved) {
                                     Toast.makeText(SelectDocumentActivity.this, "Please, try again.", Toast.LENGTH_SHORT).show();
                                 }
-                                if (show.isShowing()) {
-                                    show.dismiss();
+                                if (progress.isShowing()) {
+                                    progress.dismiss();
                                 }
                                 // The activity finishes either in the else branch or later in onAdClosed().
                                 if (interstitialAd.isLoaded()) {
                                     interstitialAd.show();
                                 } else {
                                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                                    InterstitialAd interstitial = interstitialAd;
-                                    AdRequest adRequest2 = new AdRequest.Builder().build();
-                                    interstitial.loadAd(adRequest2);
+                                    interstitialAd.loadAd(new AdRequest.Builder().build());
                                     finish();
                                 }
                                 // Every override except onAdClosed() is empty. onAdClosed() loads a fresh
@@ -287,9 +283,7 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdClosed() {
-                                        InterstitialAd interstitial = interstitialAd;
-                                        AdRequest adRequest2 = new AdRequest.Builder().build();
-                                        interstitial.loadAd(adRequest2);
+                                        interstitialAd.loadAd(new AdRequest.Builder().build());
                                         finish();
                                     }
 
@@ -338,9 +332,9 @@ public class SelectDocumentActivity extends AppCompatActivity implements Documen
                     String name = listFiles[i].getName();
                     String fileExtension = "(.*)((\\.(doc||docx||txt||pdf))$)";
                     // Both conditions must hold, so the case-sensitive endsWith checks govern.
-                    // "Report.PDF" is skipped even though flag 2 (CASE_INSENSITIVE) would let the
-                    // pattern accept it. ".docx" passes on its own check, not through ".doc".
-                    if ((name.endsWith(".doc") || name.endsWith(".docx") || name.endsWith(".txt") || name.endsWith(".pdf")) && Pattern.compile(fileExtension, 2).matcher(name).matches()) {
+                    // "Report.PDF" is skipped even though CASE_INSENSITIVE would let the pattern
+                    // accept it. ".docx" passes on its own check, not through ".doc".
+                    if ((name.endsWith(".doc") || name.endsWith(".docx") || name.endsWith(".txt") || name.endsWith(".pdf")) && Pattern.compile(fileExtension, Pattern.CASE_INSENSITIVE).matcher(name).matches()) {
                         arrayList.add(listFiles[i].getAbsolutePath());
                     }
                 }

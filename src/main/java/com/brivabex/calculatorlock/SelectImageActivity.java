@@ -89,12 +89,12 @@ public class SelectImageActivity extends AppCompatActivity implements ImageAdapt
 
         //Ads
 
-        adContainer = (FrameLayout)findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         // When the preference is missing, the key name itself becomes the value that is passed on.
         SharedPreferences prefs = getSharedPreferences("calculatorlock", MODE_PRIVATE);
-        String s1 = prefs.getString("bannerAD", "bannerAD");
-        adView.setAdUnitId(s1);
+        String bannerAD = prefs.getString("bannerAD", "bannerAD");
+        adView.setAdUnitId(bannerAD);
         adContainer.addView(adView);
         // Banner request registered for the test device
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -111,8 +111,8 @@ public class SelectImageActivity extends AppCompatActivity implements ImageAdapt
         interstitialAd = new InterstitialAd(this);
         SharedPreferences prefs1 = getSharedPreferences("calculatorlock", MODE_PRIVATE);
         // This screen reads the key "interstitialAD10"; the video screen reads "interstitialAD11".
-        String s = prefs1.getString("interstitialAD10", "interstitialAD10");
-        interstitialAd.setAdUnitId(s);
+        String interstitialAD = prefs1.getString("interstitialAD10", "interstitialAD10");
+        interstitialAd.setAdUnitId(interstitialAD);
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
 

@@ -89,12 +89,12 @@ public class SelectVideoActivity extends AppCompatActivity implements VideoAdapt
 
         //Ads
 
-        adContainer = (FrameLayout)findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         // When the preference is missing, the key name itself is used as the value.
         SharedPreferences prefs = getSharedPreferences("calculatorlock", MODE_PRIVATE);
-        String s1 = prefs.getString("bannerAD", "bannerAD");
-        adView.setAdUnitId(s1);
+        String bannerAD = prefs.getString("bannerAD", "bannerAD");
+        adView.setAdUnitId(bannerAD);
         adContainer.addView(adView);
         // Banner request registered for the test device
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -110,9 +110,10 @@ public class SelectVideoActivity extends AppCompatActivity implements VideoAdapt
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
         SharedPreferences prefs1 = getSharedPreferences("calculatorlock", MODE_PRIVATE);
-        String s = prefs1.getString("interstitialAD11", "interstitialAD11");
+        String interstitialAD = prefs1.getString("interstitialAD11", "interstitialAD11");
         // This screen reads "interstitialAD11"; the image screen reads "interstitialAD10".
-        interstitialAd.setAdUnitId(s);        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdUnitId(interstitialAD);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
 
@@ -128,15 +129,13 @@ public class SelectVideoActivity extends AppCompatActivity implements VideoAdapt
         folders.clear();
         folderFound = false;
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        // Image column constants are applied to the video table, so the query relies on the video
-        // table having columns of the same names.
-        String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME};
         // Newest first by date taken, so paths in each folder and the folder order both follow
         // that order.
-        Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+        Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         if (cursor != null) {
-            int columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int columnIndexFolder = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int columnIndexFolder = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int i = 0;
             while (cursor.moveToNext()) {
                 String dataCol = cursor.getString(columnIndexData);
