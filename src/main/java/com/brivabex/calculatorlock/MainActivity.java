@@ -19,10 +19,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-
 import app.ads.AdConfigResponseListener;
 import app.ads.RequestErrorListener;
 import app.ads.UpdateInstallStateListener;
@@ -33,6 +29,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -230,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // request the review info ahead of time, used on back press
         reviewManager = ReviewManagerFactory.create(this);
-        Task<ReviewInfo> request1 = reviewManager.requestReviewFlow();
+        Task<ReviewInfo> reviewRequest = reviewManager.requestReviewFlow();
 
         OnCompleteListener<ReviewInfo> reviewListener = new OnCompleteListener<ReviewInfo>() {
             @Override
@@ -241,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         };
-        request1.addOnCompleteListener(mainThreadExecutor, reviewListener);
+        reviewRequest.addOnCompleteListener(mainThreadExecutor, reviewListener);
 
         loginPrefs = getSharedPreferences("com.brivabex.calculatorlock.loginpin",
                 MODE_PRIVATE);
@@ -318,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
         OnCompleteListener<Void> flowListener = new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(Task<Void> task2) {
+            public void onComplete(Task<Void> task) {
                 // The result is not checked, so back completes whether the review flow succeeded
                 // or not.
                 MainActivity.super.onBackPressed();
