@@ -423,8 +423,7 @@ public class DocumentFolderActivity extends AppCompatActivity implements Documen
                         String regex = "(.*)((\\.(doc||docx||txt||pdf))$)";
                         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
                         Matcher m = p.matcher(path);
-                        boolean b = m.matches();
-                        if (b == true) {
+                        if (m.matches()) {
                             documents.add(listFile[i].getAbsolutePath());
                         }
                     }
