@@ -32,7 +32,7 @@ public class AudioAdAction extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError adResult) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
     }
 

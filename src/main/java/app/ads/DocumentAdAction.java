@@ -32,7 +32,7 @@ public class DocumentAdAction extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError adResult) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
     }
 

@@ -30,7 +30,7 @@ import com.brivabex.calculatorlock.ImageActivity;
     public void onAdLeftApplication() {}
 
     @Override
-    public void onAdFailedToLoad(LoadAdError pO) {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
 
     @Override
     public void onAdClicked() {}

@@ -32,7 +32,7 @@ public class VideoAdAction extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError adResult) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
     }
 
